@@ -1,0 +1,79 @@
+package com.calmelia.tv.logger.util.logsystem;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.calmelia.tv.logger.util.lifecycle.DeviceContext;
+import com.calmelia.tv.logger.util.net.NetworkUtils;
+
+/**
+ * 设备相关信息获取工具
+ */
+public final class DeviceInfo {
+
+    /**
+     * Returns "1" when connected and "0" otherwise, as a string ready for report fields.
+     */
+    public static String isNetworkAvailable() {
+        return DeviceContext.getInstance().isNetworkConnected() ? "1" : "0";
+    }
+
+    public static String getNetworkType() {
+        int netType = NetworkUtils.getNetworkType2(DeviceContext.getInstance().getContext());
+        String name = NetworkUtils.getNetworkName(netType);
+        // "None" becomes an empty string here; getNetworkTypeOrUnknown maps it to "Unknown"
+        // instead.
+        return "None".equals(name) ? "" : name;
+    }
+
+    public static String getNetworkTypeOrUnknown() {
+        int netType = NetworkUtils.getNetworkType2(DeviceContext.getInstance().getContext());
+        String name = NetworkUtils.getNetworkName(netType);
+        return "None".equals(name) ? "Unknown" : name;
+    }
+
+    private static boolean initialized = false;
+
+    public static String getSimStateCode() {
+        TelephonyManager manager = (TelephonyManager) DeviceContext.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        // These match TelephonyManager.SIM_STATE_UNKNOWN and SIM_STATE_ABSENT. The result is "-1"
+        // for unknown, "0" for absent, and "1" for every other state.
+        int SIM_STATE_UNKNOWN = 0;
+        int SIM_STATE_ABSENT = 1;
+
+        return (manager.getSimState() == SIM_STATE_UNKNOWN)
+                ? "-1" : (manager.getSimState() == SIM_STATE_ABSENT) ? "0" : "1";
+    }
+
+
+    public static String getAppId() {
+        String appId = DeviceContext.getInstance().getAppIdRaw();
+        // A null or empty app id is reported as "0".
+        return TextUtils.isEmpty(appId) ? "0" : appId;
+    }
+
+    public static String getDeviceModel() {
+        return DeviceContext.getInstance().getDeviceModelRaw();
+    }
+
+
+
+    /**
+     * Types 0 to 3 select a report endpoint; any other type returns "".
+     */
+    public static String getReportUrl(int type) {
+        switch (type) {
+            case 0:
+                return "http://pv.stats.example/mcc/mc.gif?";
+            case 1:
+                return "http://pv.stats.example/mvv/mvv.gif?";
+            case 2:
+                return "http://qc.stats.example/caton/video/?";
+            case 3:
+                return "http://pv.stats.example/mcc/action.gif?";
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.calmelia.tv.logger.util.logsystem.sender;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.List;
+import java.util.Vector;
+
+public abstract class LogStore {
+    private int maxSize = 0;
+    private String dir;
+    private Vector<LogItem> buffer = new Vector();
+    HeartbeatListener listener;
+    public abstract String getExtension();
+    public abstract List<LogItem> readFile(File file);
+
+    // construct
+    public LogStore(int max) {
+        this.maxSize = max;
+    }
+    
+    public final void setDir(String dir) {
+        this.dir = dir;
+    }
+
+    public final synchronized void addItem(LogItem logItem) {
+
+        buffer.add(logItem);
+        if (buffer.size() >= maxSize) {
+            Vector v = new Vector();
+            v.addAll(buffer);
+            // clear now.
+            buffer.clear();
+            String jsonStr = toJson2(v);
+            if (!TextUtils.isEmpty(jsonStr)) {
+                File file = null;
+                try {
+                    File parentDir = new File(dir);
+                    boolean dirExists = parentDir == null ? false : parentDir.exists()
+                                    && parentDir.isDirectory() ? true : parentDir.mkdirs();
+                    if (dirExists) {
+                        File targetFile = new File(dir + File.separator + System.currentTimeMillis()
+                                        + this.getExtension());
+                        file = targetFile.exists() ? targetFile
+                                        : ensureFile(targetFile) ? targetFile : null;
+                    } else {
+                        throw new RuntimeException("Parent dir isnot exist");
+                    }
+                } catch (Exception exception) {
+                    "can not generate save file".toString();
+                    String str = "Storage";
+                }
+                if (file != null) {
+                    writeFile(jsonStr, file,new ItemSaveCallback(this));
+                }
+            }
+        }
+    }
+
+    public final void writeList(List<LogItem> list, File file) {
+        writeFile(toJson2(list), file, new ListSaveCallback(this));
+    }
+
+    private static String toJson2(List<LogItem> list) {
+        Gson gson = new Gson();
+        String toJson = gson.toJson(list);
+        new StringBuilder("ret:").append(toJson).toString();
+        String str = "Storage";
+        return toJson;
+    }
+
+    // writes the content; on failure the file is deleted
+    private void writeFile(String content, File file, WriteCallback writeCallback) {
+        boolean fileFinished;
+        new StringBuilder("saveLog, content:").append(content).toString();
+        new StringBuilder("saveLog, file:").append(file.getAbsolutePath()).toString();
+        
+        BufferedWriter writer = null;
+        try {
+            ensureFile(file);
+            writer = new BufferedWriter(
+                            new OutputStreamWriter(new FileOutputStream(file)));
+            
+            writer.write(content);
+            fileFinished = true;
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (Exception exception) {
+            fileFinished = false;
+            exception.toString();
+            String str2 = "Storage";
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+                file.delete();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        } catch (Throwable exception) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+            throw exception;
+        }
+        if (writeCallback != null) {
+            writeCallback.onResult(fileFinished);
+        }
+    }
+
+    private static boolean ensureFile(File file) throws IOException {
+        if (file == null) {
+            return false;
+        }
+        if (file.exists()) {
+            return true;
+        }
+        File parentFile = file.getParentFile();
+        if (parentFile != null && !parentFile.exists()) {
+            parentFile.mkdirs();
+        }
+        return file.createNewFile();
+    }
+
+    public final void setListener(HeartbeatListener listener) {
+        this.listener = listener;
+    }
+
+    ErrorListener finishListener;
+    public final void setFinishListener(ErrorListener finishListener) {
+        this.finishListener = finishListener;
+    }
+}

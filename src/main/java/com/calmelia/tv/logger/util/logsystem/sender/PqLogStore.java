@@ -1,0 +1,42 @@
+package com.calmelia.tv.logger.util.logsystem.sender;
+
+import com.google.gson.Gson;
+import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
+
+import java.io.File;
+import java.io.FileReader;
+import java.util.List;
+
+public final class PqLogStore extends LogStore {
+    public PqLogStore(int i) {
+        super(1);
+    }
+
+    @Override
+    public final String getExtension() {
+        return ".pq";
+    }
+
+    @Override
+    public final List<LogItem> readFile(File file) {
+        try {
+            Gson gson = new Gson();
+            FileReader fileReader = new FileReader(file);
+            List<LogItem> localLogItems = null;
+            try {
+                localLogItems = (List<LogItem>) gson.fromJson(fileReader, new PqItemListType(this).getType());
+            } finally {
+                fileReader.close();
+            }
+            return localLogItems;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

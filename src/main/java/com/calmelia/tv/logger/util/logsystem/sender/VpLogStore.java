@@ -1,0 +1,42 @@
+package com.calmelia.tv.logger.util.logsystem.sender;
+
+import com.google.gson.Gson;
+import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
+
+import java.io.File;
+import java.io.FileReader;
+import java.util.List;
+
+public final class VpLogStore extends LogStore {
+    public VpLogStore(int i) {
+        super(1);
+    }
+
+    @Override
+    public final List<LogItem> readFile(File file) {
+        try {
+            Gson gson = new Gson();
+            FileReader fileReader = new FileReader(file);
+            List<LogItem> localLogItems = null;
+            try {
+                localLogItems = (List<LogItem>) gson.fromJson(fileReader, new VpItemListType(this).getType());
+                return localLogItems;
+            } finally {
+                fileReader.close();
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public final String getExtension() {
+        return ".vp";
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
