@@ -72,4 +72,18 @@ public enum UrlType {
 	public final VideoFileType getVideoFileType() {
 		return videoFileType;
 	}
+
+	/**
+	 * 流类型
+	 */
+	public enum StreamType {
+		AULBUM_MUSIC, SOHUPLAYER_SUPPORT, SYSPLAYER_SUPPORT, MPEG4, M3U
+	}
+
+	/**
+	 * 文件类型：单文件网络、本地文件、已下载、直播、多文件网络
+	 */
+	public enum VideoFileType {
+		SINGLE_NET, SINGLE_LOCAL_FILE, SINGLE_DOWNLOADED, LIVE, MULTI_NET
+	}
 }

@@ -39,7 +39,7 @@ import com.calmelia.tv.player.entity.PlayUrl;
 import com.calmelia.tv.player.fragment.LoaderFragment;
 import com.calmelia.tv.player.interfaces.ISohuMediaControllerCallback;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
-import com.calmelia.tv.player.util.http.NetworkUtil;
+import com.calmelia.tv.logger.util.network.NetworkUtil;
 import com.calmelia.tv.player.util.play.PlayUtils;
 import com.calmelia.tv.player.util.play.PlayerSelector;
 
@@ -51,7 +51,7 @@ import java.util.Locale;
 /**
  * @功能：播放器，负责加载广告，解析接口，播放广告，播放正片
  */
-public class PlayFragment extends LoaderFragment implements PlayerLogListener, PlayCallback {
+public class PlayFragment extends LoaderFragment implements PlayerLogListener, PlayControlCallback {
     // 播放器上下文
     protected Context context;
     // 播放View
@@ -162,6 +162,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         DeviceInfo.init(context.getApplicationContext());
         DeviceContext.getInstance().refresh();
         isFirstStart = true;
+        handler.post(deferredTask);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

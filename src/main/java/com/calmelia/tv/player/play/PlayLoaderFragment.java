@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.entity.UrlType;
 import com.calmelia.tv.logger.util.HexDigest;
-import com.calmelia.tv.logger.util.logsystem.DeviceInfo;
+import com.calmelia.tv.logger.util.logsystem.LogSystemInfo;
 import com.calmelia.tv.player.entity.Advert;
 import com.calmelia.tv.player.entity.AlbumVideo;
 import com.calmelia.tv.player.entity.AlbumVideoListData;
@@ -126,7 +126,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
                 case 20004:// 广告
                     String adPassport = playData.getPassport();
                     String adAppVersion = playData.getChanelId();
-                    String adurl = DeviceInfo.getNetworkTypeOrUnknown();
+                    String adurl = LogSystemInfo.getNetworkTypeOrUnknown();
                     String adurlm = UrlConstants.buildMobileUrl(UrlConstants.channel
                             , playData.getCateCode(), "", String.valueOf(playData.getSid()), "",
                             playData.getDuration(), playData.getAreaId(), com.calmelia.tv.logger.util.lifecycle.DeviceInfo.getInstance().getUid(), String.valueOf(playData.getVid()));
@@ -248,7 +248,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
 
                 this.playData.setFile_size_high(playDetail.getFile_size_high());
                 this.playData.setFile_size_nor(playDetail.getFile_size_nor());
-                this.playData.setFile_size_ori(playDetail.getFile_size_nor());
+                this.playData.setFile_size_ori(playDetail.getFile_size_ori());
                 this.playData.setFile_size_super(playDetail.getFile_size_super());
                
                 // Start and end times are set only when present. Text that does not parse leaves
@@ -295,7 +295,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
                 new PinbackTask(this).execute(pinbackUrl);
                 String headAdUrl = alist2.get(0).getResUrl();
                 this.playData.setHeadAdUrl(headAdUrl);
-                this.playData.setPlayDoneUrl(alist2.get(0).getPlayDoneCountUrl());
+                this.playData.setPlayDoneUrl(alist2.get(0).getClickCountUrl());
                 notifyResult(loader.getId());
                 break;
 

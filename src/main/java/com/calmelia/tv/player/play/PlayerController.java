@@ -171,13 +171,20 @@ public final class PlayerController implements
             playerCore.start();
             if (callback != null)
                 callback.onVideoStart();
-            queryRunning = true;
-            ensureQueryHandler();
-            // Removing before posting keeps exactly one pending query when start is called
-            // repeatedly.
-            queryHandler.removeCallbacks(positionQueryTask);
-            queryHandler.postDelayed(positionQueryTask, PROGRESS_INTERVAL);
+            startPositionQuery();
         }
+    }
+
+    /**
+     * 开始进度查询
+     */
+    private void startPositionQuery() {
+        queryRunning = true;
+        ensureQueryHandler();
+        // Removing before posting keeps exactly one pending query when start is called
+        // repeatedly.
+        queryHandler.removeCallbacks(positionQueryTask);
+        queryHandler.postDelayed(positionQueryTask, PROGRESS_INTERVAL);
     }
 
     /**
@@ -443,6 +450,7 @@ public final class PlayerController implements
 
         // Cleared so a later prepare does not reuse this position.
         startPosition = 0;
+        startPositionQuery();
     }
 
     /**
@@ -547,6 +555,32 @@ public final class PlayerController implements
     }
 
     final void reportPosition(int position) {}
+
+    /**
+     * 进度查询的每次结果：播放中位置不再前进时发送缓冲开始(901)，重新前进时发送缓冲结束(902)
+     */
+    final void updateState(int state) {
+        int position = queryPosition();
+        // seeking still holds the previous poll's position here.
+        boolean stalled = position == seeking;
+        if (stalled && playing && !buffering) {
+            buffering = true;
+            dispatchInfo901();
+        } else if (!stalled && buffering) {
+            buffering = false;
+            dispatchInfo902();
+        }
+        reportPosition(position);
+    }
+
+    /**
+     * 位置第一次前进，视频真正开始播放
+     */
+    final void onPlaybackReady() {
+        if (callback != null) {
+            callback.onVideoStart();
+        }
+    }
 
     // 向播放控制回调发送902信息
     final void dispatchInfo902() {

@@ -2,6 +2,9 @@ package com.calmelia.tv.logger.util.logsystem;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
+
+import com.calmelia.tv.logger.util.TimerRegistry;
 
 import com.calmelia.tv.player.util.play.PlayUtils;
 
@@ -39,8 +42,7 @@ final class HeartbeatHandler extends Handler {
             sendEmptyMessageDelayed(0, 1000L);
             // time interval sinnce now after runnning.
             // playTime is past time
-            playTime = ((int) (PlayFlowLogger.access$200(this.owner,
-                            PlayFlowLogger.access$100(this.owner).getCurrentPosition()) - (
+            playTime = ((int) (TimerRegistry.getTimer("com.sohu.app.tag.video_play").peekElapsed() / 1000 - (
                             this.owner.playStartSec == -1 ? 0 : this.owner.playStartSec)));
             // if >0  (*120), make a caltime event . 
             if (playTime / 120 <= 0 || playTime % 120 != 0) {
@@ -51,7 +53,7 @@ final class HeartbeatHandler extends Handler {
                 str2 = "VideoPlayFlow";
                 StringBuilder stringBuilder2 = new StringBuilder("It's a heartbeating, duration:");
                 stringBuilder2.append(playTime);
-                if (this.owner.playLogItem != null && PlayFlowLogger.access$500(this.owner,
+                if (this.owner.playLogItem != null && PlayFlowLogger.isReportable(
                                 this.owner.mode, true) && this.owner.state == 2) {
                     this.owner.playLogItem.setMsg("caltime");
                     this.owner.playLogItem.setPlayTime(String.valueOf(playTime));
@@ -70,21 +72,21 @@ final class HeartbeatHandler extends Handler {
             if (needMsg) {
                 str = "caltime";
             }
-            PlayFlowLogger.access$700(this.owner, str, playTime);
+            Log.d(str2, str + ", duration:" + playTime);
         }
     }
 
-    static void access$000(HeartbeatHandler handler) {
-        if (!handler.isRunning()) {
-            handler.setRunning(true);
+    final void start() {
+        if (!isRunning()) {
+            setRunning(true);
             String str = "startHeart";
             String tag = "VideoPlayFlow";
-            handler.sendEmptyMessage(0);
+            sendEmptyMessage(0);
         }
     }
 
-    static void access$100(HeartbeatHandler handler) {
-        handler.setRunning(false);
-        handler.removeCallbacksAndMessages(null);
+    final void stop() {
+        setRunning(false);
+        removeCallbacksAndMessages(null);
     }
 }

@@ -135,14 +135,14 @@ public class PlayFlowLogger {
         // load starts the timer from zero.
         if (stateBeforePause == 2 || stateBeforePause == 1 || hasStarted) {
             state = stateBeforePause;
-            TimerRegistry.getTimer("com.sohu.app.tag.video_play").resume();
+            TimerRegistry.getTimer("com.sohu.app.tag.video_play").start();
         } else {
             state = 1;
             TimerRegistry.getTimer("com.sohu.app.tag.video_play").start();
         }
         // Cleared so that a later onLoadStart does not restore a stale state.
         stateBeforePause = 0;
-        HeartbeatHandler.start(ticker);
+        ticker.start();
         new StringBuilder("onLoad start, end:").append(state).toString();
         String tag2 = "VideoPlayFlow";
     }
@@ -161,7 +161,7 @@ public class PlayFlowLogger {
             // elapsed gives playStartSec 3. Later calls only resume the timer and heartbeat.
             if (lastState == 1 && !hasStarted) {//加载后首次开始播放
                 hasStarted = true;
-                this.playStartSec = TimerRegistry.getTimer("com.sohu.app.tag.video_play").getElapsedMillis() / 1000;
+                this.playStartSec = TimerRegistry.getTimer("com.sohu.app.tag.video_play").peekElapsed() / 1000;
                 if (isReportable(mode, false)) {
                     playLogItem = info.toLogItem();
                     playLogItem.setPlayId(playId);
@@ -177,7 +177,7 @@ public class PlayFlowLogger {
                         // session, at the real start.
                         if (qualityMonitor == null) {
                             qualityMonitor = new PlayQualityReporter(this);
-                            PlayQualityReporter.start(qualityMonitor);
+                            qualityMonitor.start();
                         }
                         PlayQualityLogItem item = buildLogItem(null, String.valueOf(playStartSec), 0);
                         item.setCode("5");
@@ -187,8 +187,8 @@ public class PlayFlowLogger {
                 }
             }
             stateBeforePause = 0;
-            HeartbeatHandler.start(ticker);
-            TimerRegistry.getTimer("com.sohu.app.tag.video_play").resume();
+            ticker.start();
+            TimerRegistry.getTimer("com.sohu.app.tag.video_play").start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,8 +210,8 @@ public class PlayFlowLogger {
         if (lastState == 1 || lastState == 2) {
             stateBeforePause = lastState;
             state = 3;
-            HeartbeatHandler.stop(ticker);
-            TimerRegistry.getTimer("com.sohu.app.tag.video_play").pause();
+            ticker.stop();
+            TimerRegistry.getTimer("com.sohu.app.tag.video_play").stop();
         }
     }
 
@@ -225,8 +225,8 @@ public class PlayFlowLogger {
         new StringBuilder("onStop, state:").append(state).toString();
         String tag = "VideoPlayFlow";
         state = 4;
-        HeartbeatHandler.stop(ticker);
-        long duration = TimerRegistry.getTimer("com.sohu.app.tag.video_play").stop();
+        ticker.stop();
+        long duration = TimerRegistry.getTimer("com.sohu.app.tag.video_play").drainElapsed();
         if (playStartSec != -1) {
             // Load time is excluded. For example, a timer of 65000 ms with playStartSec 5 gives 60
             // s. A stop before the real start gives 0.
@@ -269,8 +269,8 @@ public class PlayFlowLogger {
         if (pendingState != null) {
             error = parseErrorCode(pendingState.resultInfo);
         }
-        int catonTime = qualityMonitor.catonTime;
-        PlayQualityReporter.stop(qualityMonitor);
+        int catonTime = qualityMonitor.stallCount;
+        qualityMonitor.stop();
         PlayQualityLogItem item = buildLogItem(null, String.valueOf(duration), 0);
         String code = "7";
         // replayFlag 0 or 1 changes code 7 to 8 and adds the error and other fields; any other
@@ -300,7 +300,7 @@ public class PlayFlowLogger {
             long playTime = 0;
             if (playStartSec != -1) {
                 // Reads elapsed time without stopping the timer.
-                playTime = TimerRegistry.getTimer("com.sohu.app.tag.video_play").getElapsedMillis() / 1000 - playStartSec;
+                playTime = TimerRegistry.getTimer("com.sohu.app.tag.video_play").peekElapsed() / 1000 - playStartSec;
             }
             playLogItem.setPlayTime(String.valueOf(playTime));
             playLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
@@ -326,8 +326,8 @@ public class PlayFlowLogger {
                 stateBeforePause = 2;
             }
             state = 3;
-            HeartbeatHandler.stop(ticker);
-            TimerRegistry.getTimer("com.sohu.app.tag.video_play").pause();
+            ticker.stop();
+            TimerRegistry.getTimer("com.sohu.app.tag.video_play").stop();
             resumePending = true;
         }
     }
@@ -363,7 +363,7 @@ public class PlayFlowLogger {
     /**
      * Every caller here passes false, so only mode 2 suppresses reporting.
      */
-    private static boolean isReportable(int mode, boolean reportable) {
+    static boolean isReportable(int mode, boolean reportable) {
         if (mode == 0) {
             return true;
         }
@@ -383,7 +383,7 @@ public class PlayFlowLogger {
         if (qualityMonitor == null) {
             return;
         }
-        PlayQualityReporter.putExtra(qualityMonitor, plogTag, attributes);
+        qualityMonitor.putExtra(plogTag, attributes);
     }
 
     /**
@@ -406,8 +406,8 @@ public class PlayFlowLogger {
                     stallTime = String.valueOf(interval / 1000);
                 }
             }
-            PlayQualityReporter.reportStall(qualityMonitor, pendingStall.resultInfo, pendingStall.sourceName, stallTime, true);
-            PlayQualityReporter.clear(qualityMonitor, null);
+            qualityMonitor.reportStall(pendingStall.resultInfo, pendingStall.sourceName, stallTime, true);
+            qualityMonitor.clear();
             stallStartTime = 0;
         }
     }
@@ -451,7 +451,7 @@ public class PlayFlowLogger {
     /**
      * 构建flow基础数据的item对象
      */
-    private PlayQualityLogItem buildLogItem(String resultInfo, String duration, int num) {
+    PlayQualityLogItem buildLogItem(String resultInfo, String duration, int num) {
         PlayQualityLogItem item = new PlayQualityLogItem();
         // A null or empty duration becomes "0".
         duration = TextUtils.isEmpty(duration) ? "0" : duration;

@@ -11,20 +11,18 @@ final class PlayQualityReporter {
     QualityState pending;
 
     // construct
-    private PlayQualityReporter(PlayFlowLogger logger) {
+    PlayQualityReporter(PlayFlowLogger logger) {
         owner = logger;
         bufferNum = 1;
         stallCount = 0;
         started = false;
     }
 
-    final void report(final String msg, String str, String ykHost, boolean z) {
-        final PlayQualityLogItem item = PlayFlowLogger.access$800(owner,msg, str, bufferNum, ykHost);
-        int catonTime = 0;
+    final void report(final String msg, String str, String catonTime, boolean z) {
+        final PlayQualityLogItem item = owner.buildLogItem(msg, str, bufferNum);
         if (z) {
             this.stallCount++;
-            catonTime = this.stallCount;
-            if (catonTime == 1) {
+            if (this.stallCount == 1) {
                 item.setCode("6");
             } else {
                 item.setCode("4");
@@ -37,58 +35,56 @@ final class PlayQualityReporter {
         bufferNum = 1;
     }
 
-    PlayQualityReporter(PlayFlowLogger logger, byte unused) {
-        this(logger);
-    }
-
-    static void access$000(PlayQualityReporter reporter) {
+    final void start() {
+        PlayQualityReporter reporter = this;
         reporter.pending = null;
         reporter.bufferNum = 1;
         reporter.stallCount = 0;
         reporter.started = true;
-        reporter.owner.setBuffering(false);
+        reporter.owner.setEnabled(false);
     }
 
-    static void access$200(PlayQualityReporter reporter) {
+    final void stop() {
+        PlayQualityReporter reporter = this;
         // flush the pending buffer event before stopping
         if (reporter.pending != null) {
-            reporter.report(reporter.pending.msg, reporter.pending.detail, "0", reporter.pending.isStalled());
+            reporter.report(reporter.pending.resultInfo, reporter.pending.sourceName, "0", reporter.pending.isErrorCode());
         }
         reporter.bufferNum = 1;
         reporter.stallCount = 0;
         reporter.started = false;
         reporter.pending = null;
-        reporter.owner.setBuffering(false);
+        reporter.owner.setEnabled(false);
     }
 
-    static void access$300(PlayQualityReporter reporter, String msg, String detail) {
+    final void putExtra(String msg, String detail) {
+        PlayQualityReporter reporter = this;
         if (reporter.started) {
-            QualityState state = new QualityState(reporter.owner, (byte) 0);
-            state.msg = msg;
-            state.detail = detail;
-            reporter.owner.cancelStallCheck();
+            QualityState state = new QualityState(reporter.owner);
+            state.resultInfo = msg;
+            state.sourceName = detail;
             if (reporter.pending != null) {
                 // same event again: only count it
-                if (reporter.pending.msg.equals(state.msg)) {
+                if (reporter.pending.resultInfo.equals(state.resultInfo)) {
                     reporter.bufferNum++;
-                    reporter.pending.detail = state.detail;
+                    reporter.pending.sourceName = state.sourceName;
                     new StringBuilder("mBufferNum:").append(reporter.bufferNum).toString();
                     String tag = "VideoPlayFlow";
                     return;
                 }
-                if (!reporter.pending.isStalled()) {
-                    reporter.report(reporter.pending.msg, reporter.pending.detail, "0", false);
+                if (!reporter.pending.isErrorCode()) {
+                    reporter.report(reporter.pending.resultInfo, reporter.pending.sourceName, "0", false);
                 }
             }
             reporter.pending = state;
         }
     }
 
-    static void access$400(PlayQualityReporter reporter, String msg, String str, String ykHost, boolean z) {
-        reporter.report(msg, str, ykHost, true);
+    final void reportStall(String msg, String str, String catonTime, boolean z) {
+        report(msg, str, catonTime, true);
     }
 
-    static void access$500(PlayQualityReporter reporter, QualityState state) {
-        reporter.pending = null;
+    final void clear() {
+        pending = null;
     }
 }

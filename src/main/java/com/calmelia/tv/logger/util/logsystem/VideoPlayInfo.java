@@ -10,7 +10,7 @@ import com.calmelia.tv.logger.util.logsystem.bean.VideoPlayLogItem;
 // 视频播放信息
 public final class VideoPlayInfo {
     private final PlayData playData;
-    private final StreamInfo source;
+    private final PlayLogContext source;
     public int videoId;
     private String videoType;
     private String duration;
@@ -31,7 +31,7 @@ public final class VideoPlayInfo {
     private String passport;
     
     // construct
-    public VideoPlayInfo(PlayData playData, StreamInfo source, boolean b) {
+    public VideoPlayInfo(PlayData playData, PlayLogContext source, boolean b) {
         super();
         this.playData = playData;
         this.source = source;
@@ -128,7 +128,7 @@ public final class VideoPlayInfo {
 
     // according to streamInfo to send vtype in log.
 
-    private static String detectVtype(StreamInfo streamInfo) {
+    private static String detectVtype(PlayLogContext streamInfo) {
         if (streamInfo == null) {
             return "";
         }

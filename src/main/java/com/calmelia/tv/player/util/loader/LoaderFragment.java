@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.Loader;
 
-import com.calmelia.tv.player.util.http.NetworkUtil;
+import com.calmelia.tv.logger.util.network.NetworkUtil;
 
 /**
  * 内部统一管理异步加载.

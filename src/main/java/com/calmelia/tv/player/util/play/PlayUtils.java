@@ -197,7 +197,7 @@ public class PlayUtils {
         }
     }
 
-    public static void runDeferred(Context c, final String text) {
+    public static void sendToast(Context c, final String text) {
         SimpleToast.makeText(c, text, Toast.LENGTH_LONG).show();
     }
 

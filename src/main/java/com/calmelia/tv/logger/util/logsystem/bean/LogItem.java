@@ -313,8 +313,8 @@ public abstract class LogItem implements Serializable{
         setPlatform(app.getPlatform());
         setManufacturer(device.getManufacturer());
         setModel(device.model);
-        setPartnerNo(app.getPartnerNo());
-        setProductId(app.getProductId());
+        setPartnerNo(app.getParterno());
+        setProductId(app.getPoid());
         setDeviceId(device.getDeviceId());
         
         //其他应用参数

@@ -5,12 +5,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.calmelia.tv.logger.util.lifecycle.DeviceContext;
-import com.calmelia.tv.logger.util.net.NetworkUtils;
+import com.calmelia.tv.logger.util.network.NetworkUtil;
 
 /**
  * 设备相关信息获取工具
  */
-public final class DeviceInfo {
+public final class LogSystemInfo {
 
     /**
      * Returns "1" when connected and "0" otherwise, as a string ready for report fields.
@@ -20,16 +20,16 @@ public final class DeviceInfo {
     }
 
     public static String getNetworkType() {
-        int netType = NetworkUtils.getNetworkType2(DeviceContext.getInstance().getContext());
-        String name = NetworkUtils.getNetworkName(netType);
+        int netType = NetworkUtil.getNetworkType2(DeviceContext.getInstance().getContext());
+        String name = NetworkUtil.getNetworkName(netType);
         // "None" becomes an empty string here; getNetworkTypeOrUnknown maps it to "Unknown"
         // instead.
         return "None".equals(name) ? "" : name;
     }
 
     public static String getNetworkTypeOrUnknown() {
-        int netType = NetworkUtils.getNetworkType2(DeviceContext.getInstance().getContext());
-        String name = NetworkUtils.getNetworkName(netType);
+        int netType = NetworkUtil.getNetworkType2(DeviceContext.getInstance().getContext());
+        String name = NetworkUtil.getNetworkName(netType);
         return "None".equals(name) ? "Unknown" : name;
     }
 

@@ -1,0 +1,5 @@
+package com.calmelia.tv.logger.util.logsystem.sender;
+
+interface WriteCallback {
+    void onResult(boolean success);
+}
