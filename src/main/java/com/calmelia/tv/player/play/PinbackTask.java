@@ -19,11 +19,11 @@ final class PinbackTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected final Void doInBackground(String... params) {
-        // Only the first argument is read. Several addresses joined by "|http" are split, and each
+        // Only the first argument is read. Several addresses joined by "|" before "http" are split, and each
         // piece is requested in turn off the main thread.
         String url = params[0];
         if (!TextUtils.isEmpty(url)) {
-            String[] urlArray = url.split("\\|http");
+            String[] urlArray = url.split("\\|(?=http)");
             if (null != urlArray){
                 for (int i=0; i < urlArray.length; i++ ) {
                     PlayUtils.httpGet(fragment.getActivity(), urlArray[i]);
