@@ -16,13 +16,20 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.calmelia.tv.logger.entity.PlayData;
+import com.calmelia.tv.logger.util.TimerRegistry;
+import com.calmelia.tv.logger.util.lifecycle.DeviceContext;
+import com.calmelia.tv.logger.util.logsystem.PlayFlowLogger;
 import com.calmelia.tv.logger.util.logsystem.LogService;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
 import com.calmelia.tv.player.play.PlayFragment;
+import com.calmelia.tv.player.play.PlayerController;
+import com.calmelia.tv.player.util.play.PlayUtils;
 import com.calmelia.tv.stubs.StandIns;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +82,12 @@ public class Host {
     }
 
     public Host() throws Exception {
+        this(true);
+    }
+
+    /** With started false the activity is only created, as before its onStart. */
+    public Host(boolean started) throws Exception {
+        resetStatics();
         StandIns.start();
         // The decoder: every address is a 100 s programme that prepares at once.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -84,11 +97,37 @@ public class Host {
             }
         });
         wifi(true);
-        activityController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activityController = Robolectric.buildActivity(FragmentActivity.class).create();
         activityController.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, "play").commitNow();
+        if (started) {
+            start();
+        }
+    }
+
+    /** The activity starts and resumes; the fragment's view and loader exist from then on. */
+    public void start() {
+        activityController.start().resume();
         fragment.callback(new Events());
         pump(() -> fragment.getFragmentManager().findFragmentByTag("play_data_load") != null, 2000);
+    }
+
+    /** The library's singletons outlive one test's application: each test starts them anew. */
+    public static void resetStatics() {
+        ReflectionHelpers.setStaticField(DeviceContext.class, "instance", null);
+        ReflectionHelpers.setStaticField(DeviceContext.class, "initialized", false);
+        ReflectionHelpers.setStaticField(PlayFlowLogger.class, "instance", null);
+        ReflectionHelpers.setStaticField(TimerRegistry.class, "timers", new HashMap<String, PlayUtils>());
+    }
+
+    /** The address the controller plays now. */
+    public String url() {
+        return ((PlayerController) ReflectionHelpers.getField(fragment, "player")).getUrl();
+    }
+
+    /** The decoder of the address playing now. */
+    public MediaPlayer mediaPlayer() {
+        return ReflectionHelpers.getField(fragment.surfaceView(), "mediaPlayer");
     }
 
     /** The device's network: Wi-Fi connected, or none. */
@@ -119,7 +158,8 @@ public class Host {
     public boolean pump(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Simulated time moves with the pump, so timers, the position watch and the decoder run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             deliverServiceIntents();
             if (done.getAsBoolean()) {
                 return true;
