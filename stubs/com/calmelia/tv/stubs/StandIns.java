@@ -53,14 +53,26 @@ public final class StandIns {
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         VideoApi api = new VideoApi(catalogue);
-        http.createContext("/album/videos.json", ex -> reply(ex, api.albumPage(query(ex))));
-        http.createContext("/video/info.json", ex -> reply(ex, api.playDetail(query(ex))));
-        http.createContext("/video/playinfo.json", ex -> reply(ex, api.playInfo(query(ex))));
-        http.createContext("/m", ex -> reply(ex, advert(query(ex))));
-        // Everything else (statistics reports, advert pinbacks and play-done counts) is recorded.
+        // Paths are matched whole; everything else (statistics reports, advert pinbacks and
+        // play-done counts) is recorded.
         http.createContext("/", ex -> {
-            recorded.add(ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
-            reply(ex, "");
+            switch (ex.getRequestURI().getPath()) {
+                case "/album/videos.json":
+                    reply(ex, api.albumPage(query(ex)));
+                    break;
+                case "/video/info.json":
+                    reply(ex, api.playDetail(query(ex)));
+                    break;
+                case "/video/playinfo.json":
+                    reply(ex, api.playInfo(query(ex)));
+                    break;
+                case "/m":
+                    reply(ex, advert(query(ex)));
+                    break;
+                default:
+                    recorded.add(ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
+                    reply(ex, "");
+            }
         });
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         http.start();

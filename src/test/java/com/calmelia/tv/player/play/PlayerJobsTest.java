@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import android.content.Context;
 
 import com.calmelia.tv.Host;
@@ -139,5 +141,152 @@ public class PlayerJobsTest {
         host.fragment.changePreviousEpisode();
         assertTrue(host.fragment.errors.contains(1003));
         assertTrue(host.activityController.get().isFinishing());
+    }
+
+    @Test
+    public void hostControlsAndEventsReachTheHost() throws Exception {
+        Host host = new Host();
+        SohuMediaController controller = new SohuMediaController(host.activityController.get());
+        host.fragment.setMediaController(controller, new ControlTarget(host.fragment));
+        PlayData data = withUrls();
+        data.setTvStatTime(12);
+        data.setTvEndTime(1400);
+        host.fragment.play(data);
+        host.giveSurface();
+        assertTrue(host.pump(() -> host.fragment.isPlaying(), 5000));
+        assertTrue(host.events.containsAll(java.util.Arrays.asList("surfaceCreated", "surfaceChanged", "prepared")));
+        assertEquals(100000, host.fragment.getDuration());
+        assertEquals(12, host.fragment.getTVStartTime());
+        assertEquals(1400, host.fragment.getTVEndTime());
+        assertTrue(host.fragment.getSurfaceView() instanceof CalmeLiaVideoView);
+
+        host.fragment.seekTo(50000);
+        assertTrue(host.pump(() -> host.events.contains("seekComplete"), 3000));
+        assertTrue(host.fragment.getCurrentPosition() >= 50000);
+        assertEquals(50, host.fragment.getPlayedTime());
+        host.fragment.savePlayHistory();
+        assertEquals(Long.valueOf(50), host.fragment.history.get(0));
+
+        host.fragment.pause();
+        assertFalse(host.fragment.isPlaying());
+        host.fragment.start();
+        assertTrue(host.fragment.isPlaying());
+        host.fragment.suspend();
+        assertFalse(host.fragment.isPlaying());
+        host.fragment.resume();
+        assertTrue(host.fragment.isPlaying());
+
+        org.robolectric.shadows.ShadowMediaPlayer decoder = shadowOf(host.mediaPlayer());
+        android.media.MediaPlayer.OnBufferingUpdateListener buffering =
+                org.robolectric.util.ReflectionHelpers.getField(host.mediaPlayer(), "mOnBufferingUpdateListener");
+        buffering.onBufferingUpdate(host.mediaPlayer(), 40);
+        assertEquals(40, host.fragment.getBufferPercentage());
+        decoder.invokeInfoListener(android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertTrue(host.events.contains("buffering 40"));
+        assertTrue(host.events.contains("info 3"));
+
+        host.fragment.setDimeension(320, 180);
+        host.fragment.getSurfaceView().measure(android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY));
+        assertEquals(320, host.fragment.getSurfaceView().getMeasuredWidth());
+        host.fragment.setDimeensionFullScreen();
+        host.fragment.getSurfaceView().measure(android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY));
+        assertEquals(720, host.fragment.getSurfaceView().getMeasuredHeight());
+    }
+
+    /** A host's control target for the media controller. */
+    static final class ControlTarget implements com.calmelia.tv.player.interfaces.ISohuMediaControllerCallback {
+        private final PlayFragment fragment;
+
+        ControlTarget(PlayFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void start() { fragment.start(); }
+        public void pause() { fragment.pause(); }
+        public int getDuration() { return fragment.getDuration(); }
+        public int getCurrentPosition() { return fragment.getCurrentPosition(); }
+        public void seekTo(int pos) { fragment.seekTo(pos); }
+        public boolean isPlaying() { return fragment.isPlaying(); }
+        public int getBufferPercentage() { return fragment.getBufferPercentage(); }
+        public boolean canPause() { return true; }
+        public boolean canSeekBackward() { return true; }
+        public boolean canSeekForward() { return true; }
+        public int getAudioSessionId() { return 0; }
+    }
+
+    @Test
+    public void errorsAndEndsShowTheirViews() throws Exception {
+        Host.wifi(false);
+        Host offline = new Host();
+        Host.wifi(false);
+        offline.fragment.play(withUrls());
+        assertEquals(Integer.valueOf(1001), offline.fragment.errors.get(0));
+
+        Host host = playing(withUrls());
+        shadowOf(host.mediaPlayer()).invokeErrorListener(1, -1004);
+        host.pump(() -> false, 100);
+        assertTrue(host.fragment.errors.contains(1000));
+
+        Host done = playing(withUrls());
+        shadowOf(done.mediaPlayer()).invokeCompletionListener();
+        assertTrue(done.fragment.errors.contains(1003));
+        assertTrue(done.fragment.getIsComplete());
+
+        Host unknown = new Host();
+        unknown.fragment.play(Host.programme(1001, 999));
+        assertTrue(unknown.pump(() -> unknown.fragment.errors.contains(1002), 5000));
+    }
+
+    @Test
+    public void startBeforeOnStartWaitsAndPauseKeepsPosition() throws Exception {
+        Host host = new Host(false);
+        host.fragment.play(withUrls());
+        host.start();
+        host.giveSurface();
+        assertTrue(host.pump(() -> host.fragment.isPlaying(), 5000));
+        host.pump(() -> host.fragment.getCurrentPosition() > 1500, 5000);
+        host.activityController.pause();
+        PlayerController controller = org.robolectric.util.ReflectionHelpers.getField(host.fragment, "player");
+        assertTrue(controller.getStartPosition() > 1500);
+        assertFalse(host.fragment.isPlaying());
+        host.activityController.stop();
+        assertTrue(com.calmelia.tv.logger.util.logsystem.PlayFlowLogger.getInstance().consumeResumePending());
+        host.activityController.destroy();
+        boolean sent = host.pump(() -> StandIns.recorded().stream().anyMatch(r -> r.contains("msg=vclose")), 8000);
+        assertTrue(StandIns.recorded().toString(), sent);
+    }
+
+    @Test
+    public void positionWatchDrivesBufferingAndReportsStall() throws Exception {
+        // The decoder stalls three times, each short of the watch's end-of-play rule (6 polls). The
+        // second ends over 3 s after buffering first began, so it counts as a stall (catton),
+        // reported with its time when buffering starts again.
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(100000, 0);
+        info.scheduleBufferUnderrunAtOffset(1000, 600);
+        info.scheduleBufferUnderrunAtOffset(4000, 800);
+        info.scheduleBufferUnderrunAtOffset(6000, 600);
+        Host host = new Host();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> info);
+        host.fragment.play(withUrls());
+        host.giveSurface();
+        boolean reported = host.pump(() -> StandIns.recorded().stream().anyMatch(r -> r.contains("&code=6&")), 20000);
+        assertTrue(StandIns.recorded().toString() + host.events, reported);
+        String stall = StandIns.recorded().stream().filter(r -> r.contains("&code=6&")).findFirst().get();
+        assertTrue(stall, stall.matches(".*&ct=[12]&.*"));
+    }
+
+    @Test
+    public void downloadSpeedIsMeasuredFromPrepareAndReported() throws Exception {
+        Host host = playing(withUrls());
+        host.pump(() -> false, 100);
+        // The measurement ends on a buffer update 3 minutes after it began (wall-clock time).
+        long began = org.robolectric.util.ReflectionHelpers.getField(host.fragment, "speedStartTime");
+        org.robolectric.util.ReflectionHelpers.setField(host.fragment, "speedStartTime", began - 181000);
+        android.media.MediaPlayer.OnBufferingUpdateListener buffering =
+                org.robolectric.util.ReflectionHelpers.getField(host.mediaPlayer(), "mOnBufferingUpdateListener");
+        buffering.onBufferingUpdate(host.mediaPlayer(), 50);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("PlaySpeed").get(0).msg.startsWith("download speed: "));
     }
 }
