@@ -116,6 +116,28 @@ public class PlayerJobsTest {
         unpaid.giveSurface();
         assertTrue(unpaid.pump(() -> unpaid.fragment.isPlaying(), 8000));
         assertFalse(unpaid.url().contains("fkey"));
+
+        Host preview = new Host();
+        PlayData noPassport = withUrls();
+        noPassport.setFee(true);
+        preview.fragment.play(noPassport);
+        preview.giveSurface();
+        assertTrue(preview.pump(() -> preview.fragment.isPlaying(), 5000));
+        android.view.WindowManager windows = (android.view.WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        android.view.ViewGroup toast = (android.view.ViewGroup) ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews().get(0);
+        assertTrue(((android.widget.TextView) toast.getChildAt(0)).getText().toString().contains("视频预览"));
+    }
+
+    @Test
+    public void statisticsCheckRetriesEveryTenSecondsUntilInitialized() throws Exception {
+        Host.resetStatics();
+        PlayFragment fragment = new PlayFragment();
+        fragment.deferredTask.run();
+        assertTrue(fragment.handler.hasCallbacks(fragment.deferredTask));
+        com.calmelia.tv.logger.util.lifecycle.DeviceContext.init(RuntimeEnvironment.getApplication());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertFalse(fragment.handler.hasCallbacks(fragment.deferredTask));
     }
 
     @Test

@@ -207,7 +207,8 @@ public class StatisticsJobsTest {
         assertTrue(isForeground(context));
         UserActionLogItem start = (UserActionLogItem) sent().get(0);
         assertEquals("1002", start.getActionId());
-        assertEquals(DeviceInfo.getInstance().getUid(), start.getDeviceId().isEmpty() ? "" : DeviceInfo.getInstance().getUid());
+        assertEquals(DeviceInfo.getInstance().getDeviceId(), start.getDeviceId());
+        assertEquals(DeviceInfo.getInstance().model, start.getModel());
         assertEquals(32, DeviceInfo.getInstance().getUid().length());
         assertEquals("2", start.getOperatingSystem());
         context.onAppStop(activity);
