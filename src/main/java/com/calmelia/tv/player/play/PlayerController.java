@@ -560,7 +560,7 @@ public final class PlayerController implements
      * 进度查询的每次结果：播放中位置不再前进时发送缓冲开始(901)，重新前进时发送缓冲结束(902)
      */
     final void updateState(int state) {
-        int position = queryPosition();
+        int position = getCurrentPosition();
         // seeking still holds the previous poll's position here.
         boolean stalled = position == seeking;
         if (stalled && playing && !buffering) {

@@ -82,10 +82,12 @@ public class PlayerJobsTest {
     @Test
     public void multiBitratePlaysClarityThenSwitchesResumingPosition() throws Exception {
         Host host = new Host();
+        host.fragment.clarityId = 2;
         host.fragment.startPlay2(Host.programme(1001, 100101));
         host.giveSurface();
         assertTrue(host.pump(() -> host.fragment.isPlaying(), 5000));
-        assertTrue(host.url().startsWith(MEDIA + "c1.m3u8?plat=tv&uid="));
+        // Without an HEVC decoder the clarity's plain address plays, not its H.265 one.
+        assertTrue(host.url().startsWith(MEDIA + "c2.m3u8?plat=tv&uid="));
         host.pump(() -> host.fragment.getCurrentPosition() > 2000, 5000);
         int position = host.fragment.getCurrentPosition();
         host.fragment.setClarityAndPlay(21);
