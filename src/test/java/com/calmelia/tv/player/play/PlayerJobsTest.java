@@ -110,8 +110,8 @@ public class PlayerJobsTest {
             StandIns.setPaid(false);
         }
         assertTrue(host.url().contains("?plat=tv&fkey=fk100101&uid="));
-        String check = StandIns.recorded().stream().filter(r -> r.contains("checkpermission")).findFirst().get();
-        assertTrue(check.contains("passport=viewer%40example&pid=1001&vid=100101&channel=app-id&sign="));
+        assertTrue(StandIns.recorded().stream()
+                .anyMatch(r -> r.contains("checkpermission.do?passport=viewer%40example&pid=1001&vid=100101&channel=app-id&sign=")));
 
         Host unpaid = new Host();
         unpaid.fragment.play(data);

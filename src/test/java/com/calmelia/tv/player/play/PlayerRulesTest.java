@@ -104,7 +104,7 @@ public class PlayerRulesTest {
         data.setFee(true);
         data.setPassport("sign-check");
         host.fragment.play(data);
-        assertTrue(StandIns.recorded().toString(), host.pump(() -> StandIns.recorded().stream().anyMatch(r -> r.contains("passport=sign-check")), 15000));
+        assertTrue(host.pump(() -> StandIns.recorded().stream().anyMatch(r -> r.contains("checkpermission.do?passport=sign-check")), 15000));
         String sign = HexDigest.md5HexGbk("sign-check" + "1002" + "100202" + "app-id" + "api-key");
         assertTrue(StandIns.recorded().stream().anyMatch(r -> r.endsWith("passport=sign-check&pid=1002&vid=100202&channel=app-id&sign=" + sign)));
     }

@@ -91,10 +91,14 @@ public final class HttpUtils {
                     .append(HttpStatus.SC_OK).append(
                     ", pc:" + HttpStatus.SC_PARTIAL_CONTENT).toString();
             tag = "HttpUtils";
-            // Any status other than 200 or 206 is returned as is before the body is read; for
-            // example, a 404 returns 404.
+            // Any status other than 200 or 206 is returned as is without reading the body; for
+            // example, a 404 returns 404. Its stream is still closed below, which hands the
+            // connection back to the pool.
             if (resCode != HttpStatus.SC_OK
                     && resCode != HttpStatus.SC_PARTIAL_CONTENT) {
+                if (httpResponse.getEntity() != null) {
+                    dataStream = httpResponse.getEntity().getContent();
+                }
                 return resCode;
             }
             resEntity = httpResponse.getEntity();
@@ -127,8 +131,7 @@ public final class HttpUtils {
             e.toString();
             tag = "HttpUtils";
         } finally {
-            // This also runs after an exception, but not after the early status return, because
-            // the stream is still null there.
+            // This also runs after an exception and after the early status return.
             if (dataStream != null) {
                 try {
                     dataStream.close();

@@ -18,6 +18,7 @@ import com.calmelia.tv.logger.util.logsystem.bean.UserActionLogItem;
 import com.calmelia.tv.logger.util.logsystem.bean.UserBehaviorStatisticsItem;
 import com.calmelia.tv.logger.util.logsystem.bean.VideoPlayLogItem;
 import com.calmelia.tv.logger.util.logsystem.sender.LogStore;
+import com.calmelia.tv.stubs.StandIns;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -37,8 +38,10 @@ public class StatisticsRulesTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.resetStatics();
+        // The stand-ins' key must be trusted before this JVM's first TLS client is made.
+        StandIns.start();
         Host.wifi(true);
         app = RuntimeEnvironment.getApplication();
         DeviceContext.init(app);
