@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.util.TimerRegistry;
 import com.calmelia.tv.logger.util.lifecycle.DeviceContext;
+import com.calmelia.tv.logger.util.lifecycle.DeviceInfo;
 import com.calmelia.tv.logger.util.logsystem.PlayFlowLogger;
 import com.calmelia.tv.logger.util.logsystem.LogService;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
@@ -110,6 +111,20 @@ public class Host {
         activityController.start().resume();
         fragment.callback(new Events());
         pump(() -> fragment.getFragmentManager().findFragmentByTag("play_data_load") != null, 2000);
+    }
+
+    /**
+     * A device without the player: the stand-ins running (their key must be trusted before this
+     * JVM's first TLS client is made), Wi-Fi on and the statistics context initialized.
+     */
+    public static Application device() throws Exception {
+        resetStatics();
+        StandIns.start();
+        wifi(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceContext.init(app);
+        DeviceInfo.init(app);
+        return app;
     }
 
     /** The library's singletons outlive one test's application: each test starts them anew. */

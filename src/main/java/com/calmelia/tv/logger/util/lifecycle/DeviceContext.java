@@ -2,6 +2,7 @@ package com.calmelia.tv.logger.util.lifecycle;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,7 +62,7 @@ public final class DeviceContext {
         initialized = true;
     }
 
-    private static void register(Context context, android.content.BroadcastReceiver receiver, IntentFilter filter) {
+    private static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // From API 33 an app broadcast receiver must say whether other apps may reach it.
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);

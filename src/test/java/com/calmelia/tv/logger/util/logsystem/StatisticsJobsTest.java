@@ -47,12 +47,7 @@ public class StatisticsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.resetStatics();
-        StandIns.start();
-        Host.wifi(true);
-        app = RuntimeEnvironment.getApplication();
-        DeviceContext.init(app);
-        DeviceInfo.init(app);
+        app = Host.device();
     }
 
     private final List<LogItem> items = new ArrayList<LogItem>();
@@ -184,6 +179,8 @@ public class StatisticsJobsTest {
 
     @Test
     public void deviceContextTracksScreenLifecycleAndReportsAppStart() {
+        // The manifest is read: the package, and so the process, is com.calmelia.tv.
+        assertEquals("com.calmelia.tv", app.getPackageName());
         List<String> receivers = new ArrayList<String>();
         for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             receivers.add(w.broadcastReceiver.getClass().getSimpleName());

@@ -39,12 +39,7 @@ public class StatisticsRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.resetStatics();
-        // The stand-ins' key must be trusted before this JVM's first TLS client is made.
-        StandIns.start();
-        Host.wifi(true);
-        app = RuntimeEnvironment.getApplication();
-        DeviceContext.init(app);
+        app = Host.device();
     }
 
     @Test
