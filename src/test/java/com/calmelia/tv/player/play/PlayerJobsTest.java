@@ -45,6 +45,7 @@ public class PlayerJobsTest {
         Host host = new Host();
         PlayData data = withUrls();
         data.setTvStatTime(30);
+        data.setTvEndTime(33);
         host.fragment.setJump(true);
         host.fragment.play(data);
         host.giveSurface();
@@ -52,6 +53,8 @@ public class PlayerJobsTest {
         assertTrue(host.url().startsWith(MEDIA + "high.m3u8?plat=tv&uid="));
         assertTrue(host.fragment.getCurrentPosition() >= 30000);
         assertTrue(host.events.contains("prepared"));
+        // The end skip: past the programme's end time the play is done.
+        assertTrue(host.pump(() -> host.fragment.errors.contains(1003), 8000));
     }
 
     @Test

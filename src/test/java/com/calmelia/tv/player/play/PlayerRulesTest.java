@@ -134,6 +134,12 @@ public class PlayerRulesTest {
             assertEquals("", fragment.getCurrentDefinitionUrl(DefinitionType.HIGH));
         }
         assertEquals(2, errors.size());
+        // Without an album id nothing can be reloaded: the error view at once.
+        errors.clear();
+        org.robolectric.util.ReflectionHelpers.setField(fragment, "retryCount", 0);
+        org.robolectric.util.ReflectionHelpers.setField(fragment, "playData", Host.programme(0, 5));
+        fragment.getCurrentDefinitionUrl(DefinitionType.HIGH);
+        assertEquals("[1002]", errors.toString());
     }
 
     private final List<Integer> errors = new ArrayList<Integer>();

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.calmelia.tv.logger.util.TimerRegistry;
-
 import com.calmelia.tv.player.util.play.PlayUtils;
 
 // heilbeat : 心跳。 per 1 seconds.

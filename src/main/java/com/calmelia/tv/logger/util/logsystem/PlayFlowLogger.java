@@ -138,7 +138,7 @@ public class PlayFlowLogger {
             TimerRegistry.getTimer("com.sohu.app.tag.video_play").start();
         } else {
             state = 1;
-            TimerRegistry.getTimer("com.sohu.app.tag.video_play").start();
+            TimerRegistry.getTimer("com.sohu.app.tag.video_play").reset();
         }
         // Cleared so that a later onLoadStart does not restore a stale state.
         stateBeforePause = 0;
