@@ -36,47 +36,44 @@ final class PlayQualityReporter {
     }
 
     final void start() {
-        PlayQualityReporter reporter = this;
-        reporter.pending = null;
-        reporter.bufferNum = 1;
-        reporter.stallCount = 0;
-        reporter.started = true;
-        reporter.owner.setEnabled(false);
+        pending = null;
+        bufferNum = 1;
+        stallCount = 0;
+        started = true;
+        owner.setEnabled(false);
     }
 
     final void stop() {
-        PlayQualityReporter reporter = this;
         // flush the pending buffer event before stopping
-        if (reporter.pending != null) {
-            reporter.report(reporter.pending.resultInfo, reporter.pending.sourceName, "0", reporter.pending.isErrorCode());
+        if (pending != null) {
+            report(pending.resultInfo, pending.sourceName, "0", pending.isErrorCode());
         }
-        reporter.bufferNum = 1;
-        reporter.stallCount = 0;
-        reporter.started = false;
-        reporter.pending = null;
-        reporter.owner.setEnabled(false);
+        bufferNum = 1;
+        stallCount = 0;
+        started = false;
+        pending = null;
+        owner.setEnabled(false);
     }
 
     final void putExtra(String msg, String detail) {
-        PlayQualityReporter reporter = this;
-        if (reporter.started) {
-            QualityState state = new QualityState(reporter.owner);
+        if (started) {
+            QualityState state = new QualityState(owner);
             state.resultInfo = msg;
             state.sourceName = detail;
-            if (reporter.pending != null) {
+            if (pending != null) {
                 // same event again: only count it
-                if (reporter.pending.resultInfo.equals(state.resultInfo)) {
-                    reporter.bufferNum++;
-                    reporter.pending.sourceName = state.sourceName;
-                    new StringBuilder("mBufferNum:").append(reporter.bufferNum).toString();
+                if (pending.resultInfo.equals(state.resultInfo)) {
+                    bufferNum++;
+                    pending.sourceName = state.sourceName;
+                    new StringBuilder("mBufferNum:").append(bufferNum).toString();
                     String tag = "VideoPlayFlow";
                     return;
                 }
-                if (!reporter.pending.isErrorCode()) {
-                    reporter.report(reporter.pending.resultInfo, reporter.pending.sourceName, "0", false);
+                if (!pending.isErrorCode()) {
+                    report(pending.resultInfo, pending.sourceName, "0", false);
                 }
             }
-            reporter.pending = state;
+            pending = state;
         }
     }
 
