@@ -102,7 +102,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
     private List<PlayUrl> playUrls = new ArrayList<PlayUrl>();
     // 是否缓冲
     boolean isBuffering = false;
-    // 缓冲结束的次数
+    // 缓冲开始的次数
     private int bufferCount = 0;
     private long bufferStartTime = 0;
     // 播放流程消息处理
@@ -586,13 +586,13 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch(what) {
-        case 901: // 缓冲开始
-        	// bufferStartTime is set only while it is 0, so it keeps the first buffering start
+        case 901: // 缓冲结束
+        	// bufferStartTime is set only while it is 0, so it keeps the first buffering end
         	// since resetPlayState.
         	if(bufferStartTime <= 0) {
         		bufferStartTime = System.currentTimeMillis();
         	}
-	        // A new buffering start closes any open stall period and resumes play-time logging.
+	        // A buffering end closes any open stall period and resumes play-time logging.
 	        if(isCatton) {
 	            setCattonState(false);
 	            isCatton = false;
@@ -601,7 +601,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
 	        isSeeking = false;
             handler.sendEmptyMessage(1);
             break;
-        case 902: // 缓冲结束
+        case 902: // 缓冲开始
         	// 说明是用户自己SEEK触发
         	if(isSeeking) {
         		// 结束seek看看是否需要恢复卡顿计时
@@ -611,9 +611,9 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
                     logStart();
                 }
         	} else {
-        		// Buffer ends are counted; the first one after a reset is never treated as a
-        		// stall. From the second one on, a stall is recorded if more than 3000 ms have
-        		// passed since bufferStartTime.
+        		// Buffering starts are counted; the first one after a reset is never treated as a
+        		// stall. From the second one on, a stall begins if more than 3000 ms have passed
+        		// since bufferStartTime.
         		bufferCount++;
                 if(bufferCount > 1) {
                     if((System.currentTimeMillis() - bufferStartTime > 3000)) {

@@ -557,18 +557,18 @@ public final class PlayerController implements
     final void reportPosition(int position) {}
 
     /**
-     * 进度查询的每次结果：播放中位置不再前进时发送缓冲开始(901)，重新前进时发送缓冲结束(902)
+     * 进度查询的每次结果：播放中位置不再前进时发送缓冲开始(902)，重新前进时发送缓冲结束(901)
      */
     final void updateState(int state) {
-        int position = getCurrentPosition();
+        int position = queryPosition();
         // seeking still holds the previous poll's position here.
         boolean stalled = position == seeking;
         if (stalled && playing && !buffering) {
             buffering = true;
-            dispatchInfo901();
+            dispatchInfo902();
         } else if (!stalled && buffering) {
             buffering = false;
-            dispatchInfo902();
+            dispatchInfo901();
         }
         reportPosition(position);
     }

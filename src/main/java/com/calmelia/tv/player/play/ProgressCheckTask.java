@@ -18,7 +18,7 @@ final class ProgressCheckTask implements Runnable {
          */
         if (this.monitor.playerCore != null &&
                 CalmeLiaVideoView.playState == 3) {
-            int curPos = this.monitor.getCurrentPosition();
+            int curPos = this.monitor.queryPosition();
             if (curPos == -1) {
                 this.monitor.errorCount++;
                 PlayerController.PROGRESS_INTERVAL = 5000;

@@ -287,21 +287,37 @@ public class PlayerJobsTest {
 
     @Test
     public void positionWatchDrivesBufferingAndReportsStall() throws Exception {
-        // The decoder stalls three times, each short of the watch's end-of-play rule (6 polls). The
-        // second ends over 3 s after buffering first began, so it counts as a stall (catton),
-        // reported with its time when buffering starts again.
+        // The decoder stalls three times for 0.9 s, each short of the watch's end-of-play rule (6
+        // polls). The first stall is never counted; the later ones start over 3 s after the first
+        // buffering end, so they count (catton): each is reported with its own time (0 s) when
+        // buffering ends, and the VV play timer stops while it lasts.
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(100000, 0);
-        info.scheduleBufferUnderrunAtOffset(1000, 600);
-        info.scheduleBufferUnderrunAtOffset(4000, 800);
-        info.scheduleBufferUnderrunAtOffset(6000, 600);
+        info.scheduleBufferUnderrunAtOffset(2000, 900);
+        info.scheduleBufferUnderrunAtOffset(7000, 900);
+        info.scheduleBufferUnderrunAtOffset(12000, 900);
         Host host = new Host();
+        int from = StandIns.recorded().size();
         ShadowMediaPlayer.setMediaInfoProvider(source -> info);
         host.fragment.play(withUrls());
         host.giveSurface();
-        boolean reported = host.pump(() -> StandIns.recorded().stream().anyMatch(r -> r.contains("&code=6&")), 20000);
+        boolean reported = host.pump(() -> host.fragment.getCurrentPosition() > 14000, 30000);
         assertTrue(StandIns.recorded().toString() + host.events, reported);
-        String stall = StandIns.recorded().stream().filter(r -> r.contains("&code=6&")).findFirst().get();
-        assertTrue(stall, stall.matches(".*&ct=[12]&.*"));
+        // The first stall reported has code 6, later ones code 4.
+        Object[] stalls = StandIns.recorded().stream().skip(from).filter(r -> r.matches(".*&code=[46]&.*")).toArray();
+        assertEquals(2, stalls.length);
+        for (Object stall : stalls) {
+            assertTrue(stall.toString(), stall.toString().matches(".*&ct=0&.*"));
+        }
+        // Play time counts the media played and the uncounted first stall, not the counted ones.
+        int played = host.fragment.getCurrentPosition() / 1000;
+        String vclose = "msg=vclose&.*&playid=" + org.robolectric.util.ReflectionHelpers.getField(
+                com.calmelia.tv.logger.util.logsystem.PlayFlowLogger.getInstance(), "playId") + "&.*";
+        host.activityController.stop();
+        host.activityController.destroy();
+        assertTrue(host.pump(() -> StandIns.recorded().stream().anyMatch(r -> r.matches(".*" + vclose)), 8000));
+        String sent = StandIns.recorded().stream().filter(r -> r.matches(".*" + vclose)).findFirst().get();
+        int playTime = Integer.parseInt(sent.replaceAll(".*[?&]playtime=(\\d+).*", "$1"));
+        assertTrue(sent, playTime >= played && playTime <= played + 1);
     }
 
     @Test

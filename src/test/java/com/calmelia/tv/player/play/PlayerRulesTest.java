@@ -13,6 +13,7 @@ import com.calmelia.tv.logger.entity.DefinitionType;
 import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.entity.UrlType;
 import com.calmelia.tv.logger.util.HexDigest;
+import com.calmelia.tv.logger.util.logsystem.PlayFlowLogger;
 import com.calmelia.tv.player.util.play.PlayerSelector;
 import com.calmelia.tv.stubs.StandIns;
 
@@ -153,7 +154,7 @@ public class PlayerRulesTest {
         }
 
         @Override
-        public int getCurrentPosition() {
+        int queryPosition() {
             return position;
         }
     }
@@ -171,8 +172,34 @@ public class PlayerRulesTest {
             view.position = p;
             task.run();
         }
+        // A still position starts buffering (902), a moving one ends it (901).
+        assertEquals("[start, 902, 901, 902, completion]", calls.toString());
+        // A position the decoder cannot tell slows the watch to one poll in 5 s.
+        view.position = -1;
+        task.run();
         CalmeLiaVideoView.playState = 0;
-        assertEquals("[start, 901, 902, 901, completion]", calls.toString());
+        int interval = PlayerController.PROGRESS_INTERVAL;
+        PlayerController.PROGRESS_INTERVAL = 200;
+        assertEquals(5000, interval);
+        assertEquals(1, controller.errorCount);
+    }
+
+    @Test
+    public void bufferingAfterSeekIsNoStall() {
+        Host.resetStatics();
+        PlayFragment fragment = new PlayFragment();
+        fragment.onInfo(null, 902, 0);
+        fragment.onInfo(null, 901, 0);
+        long firstEnd = org.robolectric.util.ReflectionHelpers.getField(fragment, "bufferStartTime");
+        org.robolectric.util.ReflectionHelpers.setField(fragment, "bufferStartTime", firstEnd - 4000);
+        fragment.onStartSeek();
+        fragment.onInfo(null, 902, 0);
+        assertFalse(PlayFlowLogger.getInstance().isEnabled());
+        fragment.onInfo(null, 901, 0);
+        fragment.onInfo(null, 902, 0);
+        assertTrue(PlayFlowLogger.getInstance().isEnabled());
+        fragment.onInfo(null, 901, 0);
+        assertFalse(PlayFlowLogger.getInstance().isEnabled());
     }
 
     static final class Recorder implements PlayControlCallback {
