@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,9 +40,19 @@ public final class DeviceContext {
     private int definitionCode = 0;
     private String appIdRaw;
     private String deviceModelRaw;
+    /** 本次启动的标识：统计上下文建立的时刻 */
+    private final String startId = String.valueOf(System.currentTimeMillis());
+    /** 应用在本设备上第一次启动时为 true */
+    private final boolean newUser;
 
     private DeviceContext(Context context) {
         this.context = context;
+        // The first start finds no earlier start stored in the preferences.
+        SharedPreferences prefs = PlayUtils.getPrefs(context);
+        newUser = !prefs.contains("first_start_id");
+        if (newUser) {
+            prefs.edit().putString("first_start_id", startId).apply();
+        }
         refresh();
     }
 
@@ -97,6 +108,14 @@ public final class DeviceContext {
 
     public String getDeviceModelRaw() {
         return deviceModelRaw;
+    }
+
+    public String getStartId() {
+        return startId;
+    }
+
+    public boolean isNewUser() {
+        return newUser;
     }
 
     public boolean isNetworkConnected() {

@@ -57,6 +57,17 @@ public final class LogSystemInfo {
         return DeviceContext.getInstance().getDeviceModelRaw();
     }
 
+    public static String getStartId() {
+        return DeviceContext.getInstance().getStartId();
+    }
+
+    /**
+     * "1" on the app's first start on this device, "0" on later starts.
+     */
+    public static String isNewUser() {
+        return DeviceContext.getInstance().isNewUser() ? "1" : "0";
+    }
+
 
 
     /**

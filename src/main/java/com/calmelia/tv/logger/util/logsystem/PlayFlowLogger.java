@@ -86,7 +86,7 @@ public class PlayFlowLogger {
     public final void onPlayCount(VideoPlayInfo info, int dataType) {
         int vid = info.videoId;
         // A repeat call for the same vid is ignored. A different vid drops the previous session
-        // through reset without sending an end log.
+        // through reset without sending an end log; reset stops its quality reporter.
         if (isVideoActive()) {
             //同一视频重复调用时忽略
             if (currentVid == vid) {
@@ -131,10 +131,13 @@ public class PlayFlowLogger {
         new StringBuilder("onLoad start, state:").append(state).append(", mStateBeforePause:").append(stateBeforePause)
                 .append(", mHasStart :").append(hasStarted).toString();
         String tag = "VideoPlayFlow";
-        // After a pause, loading returns to the saved state and resumes the timer; only a fresh
-        // load starts the timer from zero.
+        // After a pause, loading returns to the saved state and resumes the timer; a rebuffer
+        // after the start, with no saved state, keeps the current one. Only a fresh load starts
+        // the timer from zero.
         if (stateBeforePause == 2 || stateBeforePause == 1 || hasStarted) {
-            state = stateBeforePause;
+            if (stateBeforePause != 0) {
+                state = stateBeforePause;
+            }
             TimerRegistry.getTimer("com.sohu.app.tag.video_play").start();
         } else {
             state = 1;
@@ -317,12 +320,12 @@ public class PlayFlowLogger {
         if (!isVideoActive()) {
             return;
         }
-        // Unlike onPause, this also accepts state 3; from that state the saved state becomes 2
-        // whatever it was before.
+        // Unlike onPause, this also accepts state 3; from that state the state saved by the first
+        // pause is kept.
         if (state == 2 || state == 1 || state == 3) {
             if (state == 1) {
                 stateBeforePause = 1;
-            } else {
+            } else if (state == 2) {
                 stateBeforePause = 2;
             }
             state = 3;
@@ -348,7 +351,12 @@ public class PlayFlowLogger {
      * 重置播放状态
      */
     public final void reset() {
-        // state, qualityMonitor, stallStartTime and enabled are left untouched.
+        // state, stallStartTime and enabled are left untouched. A quality reporter still running
+        // (no stop in between, or a mode other than 0 at the stop) is stopped and dropped.
+        if (qualityMonitor != null) {
+            qualityMonitor.stop();
+            qualityMonitor = null;
+        }
         currentVid = -1;
         playStartSec = -1;
         playDuration = 0;

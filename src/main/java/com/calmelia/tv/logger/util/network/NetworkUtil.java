@@ -18,9 +18,9 @@ public final class NetworkUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
-			if (info.getTypeName().toLowerCase().equals("wifi")) {
+			if (info.getTypeName().equalsIgnoreCase("wifi")) {
 				netType = 1;
-			} else if (info.getTypeName().toLowerCase().equals("mobile")) {
+			} else if (info.getTypeName().equalsIgnoreCase("mobile")) {
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				int type = tm.getNetworkType();

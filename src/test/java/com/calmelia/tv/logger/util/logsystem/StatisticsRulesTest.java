@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.calmelia.tv.Host;
 import com.calmelia.tv.logger.entity.DefinitionType;
@@ -67,6 +66,15 @@ public class StatisticsRulesTest {
         bad.createNewFile();
         assertEquals("12.vp", service.findFileToSend().getName());
         assertFalse(bad.exists());
+        // A batch flushed in the millisecond of a stored one keeps a file of its own.
+        File dir = new File(service.getLogDir());
+        long now = System.currentTimeMillis();
+        for (long t = now; t < now + 200; t++) {
+            new File(dir, t + ".ub").createNewFile();
+        }
+        int stored = dir.list().length;
+        service.getSender(3).addItem(new UserBehaviorStatisticsItem());
+        assertEquals(stored + 1, dir.list().length);
     }
 
     @Test
@@ -75,7 +83,15 @@ public class StatisticsRulesTest {
         item.setActionId(2002);
         item.setActionValue("v");
         item.fillGlobleAppParams();
+        item.fillRealTimeRarams();
         String url = item.toUrl();
+        assertTrue(url, url.contains("&newuser=1&enterid=10&startid=" + DeviceContext.getInstance().getStartId() + "&"));
+        // The app's next start is no new user's.
+        Host.resetStatics();
+        DeviceContext.init(app);
+        UserActionLogItem later = new UserActionLogItem();
+        later.fillRealTimeRarams();
+        assertEquals("0", later.getIsNewUser());
         assertTrue(url, url.startsWith("http://pv.stats.example/mcc/mc.gif?uid="));
         assertTrue(url, url.contains("&url=2002&passport=&mtype=24&"));
         assertTrue(url, url.contains("&mos=2&"));
@@ -157,20 +173,24 @@ public class StatisticsRulesTest {
         logger.onPause();
         logger.onPause();
         assertEquals(3, logger.state);
+        // A pause for resume after a pause keeps the loading state, so the real start still comes.
+        logger.onPauseForResume();
         logger.onLoadStart();
         assertEquals(1, logger.state);
         logger.onVideoStart(info(1));
+        assertEquals(2, logger.state);
+        // Loading again after the start (a rebuffer) keeps playing.
+        logger.onLoadStart();
         assertEquals(2, logger.state);
         logger.onPauseForResume();
         assertTrue(logger.consumeResumePending());
         assertFalse(logger.consumeResumePending());
         drain();
-        // A stop before a real start sends no end VV, only the quality report; mode 2 reports nothing.
+        // A new video stops the last one's quality reporter, so a stop before its real start sends
+        // neither an end VV nor a quality report; mode 2 reports nothing.
         logger.onPlayCount(info(2), 0);
         drain();
         logger.onStop(info(2), true, 2);
-        Intent stop = shadowOf(app).getNextStartedService();
-        assertTrue(stop.getSerializableExtra("com.sohu.app.logsystem.param.log_item") instanceof PlayQualityLogItem);
         assertEquals(0, drain());
         logger.onPlayCount(info(3), 2);
         logger.onLoadStart();

@@ -319,7 +319,7 @@ public abstract class LogItem implements Serializable{
         
         //其他应用参数
         setEnterId(LogSystemInfo.getAppId());
-        setStartId(LogSystemInfo.getDeviceModel());
+        setStartId(LogSystemInfo.getStartId());
     }
     
     /**填充实时性强的参数，如网络等*/
@@ -329,7 +329,7 @@ public abstract class LogItem implements Serializable{
         // timestamp, in epoch milliseconds as text.
         setNetworkType(LogSystemInfo.getNetworkType());
         setPassport(mPassport);
-        setIsNewUser(LogSystemInfo.isNetworkAvailable());
+        setIsNewUser(LogSystemInfo.isNewUser());
         setHasSim(LogSystemInfo.getSimStateCode());
         
         //初始化起始时间

@@ -46,10 +46,14 @@ public abstract class LogStore {
                     boolean dirExists = parentDir == null ? false : parentDir.exists()
                                     && parentDir.isDirectory() ? true : parentDir.mkdirs();
                     if (dirExists) {
-                        File targetFile = new File(dir + File.separator + System.currentTimeMillis()
-                                        + this.getExtension());
-                        file = targetFile.exists() ? targetFile
-                                        : ensureFile(targetFile) ? targetFile : null;
+                        // A batch flushed in the same millisecond as the last one takes the next
+                        // free name, so no stored batch is overwritten.
+                        long stamp = System.currentTimeMillis();
+                        File targetFile = new File(dir + File.separator + stamp + this.getExtension());
+                        while (targetFile.exists()) {
+                            targetFile = new File(dir + File.separator + (++stamp) + this.getExtension());
+                        }
+                        file = ensureFile(targetFile) ? targetFile : null;
                     } else {
                         throw new RuntimeException("Parent dir isnot exist");
                     }
@@ -59,6 +63,9 @@ public abstract class LogStore {
                 }
                 if (file != null) {
                     writeFile(jsonStr, file,new ItemSaveCallback(this));
+                } else {
+                    // no file to save in: reported like a failed write
+                    new ItemSaveCallback(this).onResult(false);
                 }
             }
         }

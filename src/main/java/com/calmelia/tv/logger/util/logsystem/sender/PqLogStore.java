@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class PqLogStore extends LogStore {
     public PqLogStore(int i) {
-        super(1);
+        super(i);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class UaLogStore  extends LogStore {
     public UaLogStore(int i) {
-        super(1);
+        super(i);
     }
 
     @Override

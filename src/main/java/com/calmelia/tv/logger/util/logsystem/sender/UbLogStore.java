@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class UbLogStore extends LogStore {
     public UbLogStore(int i) {
-        super(1);
+        super(i);
     }
 
     @Override

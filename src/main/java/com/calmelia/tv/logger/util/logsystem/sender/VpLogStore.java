@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class VpLogStore extends LogStore {
     public VpLogStore(int i) {
-        super(1);
+        super(i);
     }
 
     @Override
