@@ -135,9 +135,9 @@ public class Host {
         ReflectionHelpers.setStaticField(TimerRegistry.class, "timers", new HashMap<String, PlayUtils>());
     }
 
-    /** The address the controller plays now. */
+    /** The address the decoder plays now. */
     public String url() {
-        return ((PlayerController) ReflectionHelpers.getField(fragment, "player")).getUrl();
+        return ReflectionHelpers.getField(fragment.surfaceView(), "url");
     }
 
     /** The decoder of the address playing now. */

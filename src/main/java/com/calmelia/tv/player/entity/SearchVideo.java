@@ -366,9 +366,10 @@ public class SearchVideo implements BaseMediaItemInfo, Serializable {
     }
 
     /**
-     * Read by both getBottomNameWithColor and getNameColor, so this one setter feeds both.
+     * Read by both getBottomNameWithColor and getNameColor, so this one setter feeds both. Styled
+     * text is not serializable, so it is left out when the item is serialized.
      */
-    private SpannableString bottomNameWithColor;
+    private transient SpannableString bottomNameWithColor;
 
     private String timeOrTotalSet;
 

@@ -122,15 +122,15 @@ public class Video implements Serializable {
 
     /**
      * Returns score rounded to one decimal with HALF_UP, or null when score is null or empty. The
-     * text is parsed to a double first, and the BigDecimal takes that double's exact binary value.
-     * So "8.25" gives "8.3", and "8.35" also gives "8.3", because 8.35 is stored just below 8.35.
+     * text is parsed to a double first, and the BigDecimal takes that double's shortest decimal
+     * form. So "8.25" gives "8.3", and "8.35" gives "8.4".
      * Results go through doubleValue, so "9" comes back as "9.0" and "7.96" as "8.0". Non-numeric
      * text makes Double.parseDouble throw NumberFormatException.
      */
     public String getScore() {
         if (null != score && score.length() > 0) {
             double d = Double.parseDouble(score);
-            BigDecimal b = new BigDecimal(d);
+            BigDecimal b = BigDecimal.valueOf(d);
             return String.valueOf(b.setScale(1, BigDecimal.ROUND_HALF_UP)
                     .doubleValue());
         } else {

@@ -175,7 +175,11 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         playerView.setListeners(this);
         // Reuses an existing controller when the view is recreated, so its state survives; only
         // the view binding is new.
-        player = (this.player == null ? new PlayerController(this.context, this.playerView) : this.player);
+        if (this.player == null) {
+            player = new PlayerController(this.context, this.playerView);
+        } else {
+            player.setPlayerCore(this.playerView);
+        }
         player.setCallback(this);
         return myview;
     }
@@ -384,14 +388,16 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             int numCodecs = MediaCodecList.getCodecCount();
             for (int i = 0; i < numCodecs; i++) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
-                codecInfo.isEncoder();
+                // Only decoders can play an H.265 address.
+                if (codecInfo.isEncoder()) {
+                    continue;
+                }
                 String[] types = codecInfo.getSupportedTypes();
                 for (String type : types) {
                     if (type == null) {
                         continue;
                     }
                     // Matches any supported MIME type containing "hevc", for example "video/hevc".
-                    // Both encoders and decoders are scanned.
                     if (type.toLowerCase(Locale.getDefault()).contains("hevc")) {
                         return true;
                     }
@@ -587,11 +593,8 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch(what) {
         case 901: // 缓冲结束
-        	// bufferStartTime is set only while it is 0, so it keeps the first buffering end
-        	// since resetPlayState.
-        	if(bufferStartTime <= 0) {
-        		bufferStartTime = System.currentTimeMillis();
-        	}
+        	// bufferStartTime keeps the latest buffering end.
+        	bufferStartTime = System.currentTimeMillis();
 	        // A buffering end closes any open stall period and resumes play-time logging.
 	        if(isCatton) {
 	            setCattonState(false);
@@ -613,7 +616,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         	} else {
         		// Buffering starts are counted; the first one after a reset is never treated as a
         		// stall. From the second one on, a stall begins if more than 3000 ms have passed
-        		// since bufferStartTime.
+        		// since the last buffering ended (bufferStartTime).
         		bufferCount++;
                 if(bufferCount > 1) {
                     if((System.currentTimeMillis() - bufferStartTime > 3000)) {

@@ -45,8 +45,8 @@ public final class PlayLoaderFragment extends LoaderFragment {
     private PlayData playData; // 播放对象
 
     /**
-     * Pages from repeated 20000 loads are appended here. Only resetAlbumState empties it, so it
-     * may still hold the previous album when a new load starts.
+     * Pages from repeated 20000 loads are appended here. resetAlbumState empties it, also when a
+     * new album load starts.
      */
     private List<AlbumVideoWrapper> videoList = new ArrayList<AlbumVideoWrapper>(); // 专辑视频列表包装对象
     /**
@@ -197,6 +197,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
                         // 若抛出异常显然专辑列表有问题
                         resetAlbumState();
                         getTargetFragment().onActivityResult(getTargetRequestCode(), 0, null);
+                        return;
                     }
                 }
 
@@ -372,8 +373,11 @@ public final class PlayLoaderFragment extends LoaderFragment {
      * @param playData 播放对象
      */
     public final void startLoad(int loadType, PlayData playData) {
-        // Album state is not reset here, so an album load appends to whatever videoList already
-        // holds.
+        // A new album load starts again at page 1 with an empty list; later pages are asked for
+        // through loadByID.
+        if (loadType == 20000) {
+            resetAlbumState();
+        }
         this.playData = playData;
         super.loadByID(loadType);
     }

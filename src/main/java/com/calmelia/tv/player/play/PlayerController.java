@@ -22,7 +22,7 @@ public final class PlayerController implements
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, SurfaceHolder.Callback {
 
     // 普通播放器封装实例
-    final CalmeLiaVideoView playerCore;
+    CalmeLiaVideoView playerCore;
 
     // 播放状态监听器回调接口
     private ICalmeLiaPlayerCallback playerListener;
@@ -135,6 +135,18 @@ public final class PlayerController implements
     public PlayerController(Context context,
                              CalmeLiaVideoView playerCore) {
         this.context = context;
+        setPlayerCore(playerCore);
+        //考虑会员需求，加载视频清晰度
+        DefinitionSettings settings = DefinitionSettings.load(this.context.getApplicationContext());
+        definition = DefinitionType.valueToType(settings.definition);
+    }
+
+
+    /**
+     * 绑定内核封装对象：一个新建的播放View接替旧的，宿主的回调也交给它
+     * @param playerCore 内核封装对象
+     */
+    final void setPlayerCore(CalmeLiaVideoView playerCore) {
         this.playerCore = playerCore;
 
         // With a null core, no listener is registered and the playback methods do nothing.
@@ -145,12 +157,9 @@ public final class PlayerController implements
             this.playerCore.setOnSeekCompleteListener(this);
             this.playerCore.setOnInfoListener(this);
             this.playerCore.addSurfaceCallback(this);
+            this.playerCore.setPlayerCallback(playerListener);
         }
-        //考虑会员需求，加载视频清晰度
-        DefinitionSettings settings = DefinitionSettings.load(this.context.getApplicationContext());
-        definition = DefinitionType.valueToType(settings.definition);
     }
-
 
     /**
      * 是否自动播放
@@ -211,12 +220,18 @@ public final class PlayerController implements
     }
 
     /**
-     * 重置播放引擎
+     * 重置播放引擎，并结束进度查询线程（需要时再建）
      */
     public final void reset() {
         if (playerCore != null) {
             playing = false;
             playerCore.reset(true);
+        }
+        stopPositionQuery();
+        if (queryThread != null) {
+            queryThread.quit();
+            queryThread = null;
+            queryHandler = null;
         }
     }
 
@@ -257,14 +272,15 @@ public final class PlayerController implements
             dispatchError(null, 1002, 0);
             return;
         }
-        // This changes the stored url, so each call adds another uid parameter to it.
-        url = url
-                + "&uid=" + DeviceInfo.getInstance().getUid();
+        // The uid joins the query of the address played; the stored url stays without it, so a
+        // replay adds it once.
+        String playUrl = url + (url.contains("?") ? "&" : "?")
+                + "uid=" + DeviceInfo.getInstance().getUid();
         if (playerCore != null) {
             // 非自动播放时从头开始
             if (!autoPlay)
                 startPosition = 0;
-            playerCore.setVideoUrl(url);
+            playerCore.setVideoUrl(playUrl);
         }
         // The broadcast is sent even when there is no core.
         context.sendBroadcast(new Intent("com.sohu.player.url.ok"));
@@ -281,7 +297,7 @@ public final class PlayerController implements
             return;
         }
         // Picks "?" or "&" so fkey joins the query correctly. playCurrentUrl then adds uid after
-        // it.
+        // it to the address played.
         if (url.contains("?")) {
             url = url + "&fkey=" + fkey;
         } else {

@@ -79,4 +79,11 @@ public class LoaderRulesTest {
         assertEquals("3", open.get(0).getDelayTime());
         assertNull(Advert.convert(null));
     }
+
+    @Test
+    public void searchVideoSerializesWithoutItsStyledName() throws Exception {
+        com.calmelia.tv.player.entity.SearchVideo video = new com.calmelia.tv.player.entity.SearchVideo();
+        video.setBottomNameWithColor(new android.text.SpannableString("name"));
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(video);
+    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Context;
@@ -63,6 +65,10 @@ public class PlayerJobsTest {
         assertTrue(host.url().startsWith("http://media.video.example/1001/100102/"));
         assertEquals(1, host.fragment.getPlayData().getPlayOrder());
         assertEquals(3, host.fragment.getPlayData().getVcount());
+        // Another album loads from its first page, with none of the first album's videos.
+        host.fragment.play(Host.programme(1002, 100202));
+        assertTrue(host.pump(() -> host.fragment.isPlaying() && host.url().contains("/1002/100202/"), 5000));
+        assertEquals(2, host.fragment.getPlayData().getVcount());
     }
 
     @Test
@@ -84,6 +90,13 @@ public class PlayerJobsTest {
 
     @Test
     public void multiBitratePlaysClarityThenSwitchesResumingPosition() throws Exception {
+        // An HEVC encoder alone cannot play H.265 (the codec list is read once, so it is added first).
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hevc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(android.media.MediaFormat.createVideoFormat("video/hevc", 1920, 1080))
+                        .setIsEncoder(true).setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[0]).build())
+                .build());
         Host host = new Host();
         host.fragment.clarityId = 2;
         host.fragment.startPlay2(Host.programme(1001, 100101));
@@ -286,9 +299,25 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void recreatedViewPlaysAndDestroyEndsThePositionThread() throws Exception {
+        Host host = new Host();
+        android.support.v4.app.FragmentManager manager = host.activityController.get().getSupportFragmentManager();
+        manager.beginTransaction().detach(host.fragment).commitNow();
+        manager.beginTransaction().attach(host.fragment).commitNow();
+        host.fragment.play(withUrls());
+        host.giveSurface();
+        assertTrue(host.pump(() -> host.fragment.isPlaying(), 5000));
+        PlayerController controller = org.robolectric.util.ReflectionHelpers.getField(host.fragment, "player");
+        Thread query = org.robolectric.util.ReflectionHelpers.getField(controller, "queryThread");
+        host.activityController.pause().stop().destroy();
+        query.join(5000);
+        assertFalse(query.isAlive());
+    }
+
+    @Test
     public void positionWatchDrivesBufferingAndReportsStall() throws Exception {
         // The decoder stalls three times for 0.9 s, each short of the watch's end-of-play rule (6
-        // polls). The first stall is never counted; the later ones start over 3 s after the first
+        // polls). The first stall is never counted; the later ones start over 3 s after the last
         // buffering end, so they count (catton): each is reported with its own time (0 s) when
         // buffering ends, and the VV play timer stops while it lasts.
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(100000, 0);

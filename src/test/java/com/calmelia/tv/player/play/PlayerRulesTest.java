@@ -141,6 +141,25 @@ public class PlayerRulesTest {
         org.robolectric.util.ReflectionHelpers.setField(fragment, "playData", Host.programme(0, 5));
         fragment.getCurrentDefinitionUrl(DefinitionType.HIGH);
         assertEquals("[1002]", errors.toString());
+
+        // An album entry at the play index without its video fails the load, once.
+        final List<Integer> results = new ArrayList<Integer>();
+        PlayLoaderFragment loader = new PlayLoaderFragment();
+        loader.setTargetFragment(new android.support.v4.app.Fragment() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+                results.add(resultCode);
+            }
+        }, 1);
+        PlayData first = Host.programme(1001, 5);
+        first.setPlayOrder(0);
+        org.robolectric.util.ReflectionHelpers.setField(loader, "playData", first);
+        android.support.v4.content.Loader<java.util.Map<String, Object>> page =
+                new android.support.v4.content.Loader<java.util.Map<String, Object>>(RuntimeEnvironment.getApplication());
+        page.registerListener(20000, (l, d) -> { });
+        loader.onIDLoadFinishedSuccess(page, com.calmelia.tv.player.util.play.PlayUtils.buildResult(0,
+                new com.google.gson.Gson().fromJson("{\"count\":1,\"videos\":[{}]}", com.calmelia.tv.player.entity.AlbumVideoListData.class)));
+        assertEquals("[0]", results.toString());
     }
 
     private final List<Integer> errors = new ArrayList<Integer>();
@@ -185,21 +204,37 @@ public class PlayerRulesTest {
     }
 
     @Test
-    public void bufferingAfterSeekIsNoStall() {
+    public void bufferingAfterSeekOrRightAfterAnotherIsNoStall() {
         Host.resetStatics();
         PlayFragment fragment = new PlayFragment();
+        // Moves the last buffering end 4 s into the past.
+        Runnable fourSecondsOn = () -> org.robolectric.util.ReflectionHelpers.setField(fragment, "bufferStartTime",
+                (long) org.robolectric.util.ReflectionHelpers.getField(fragment, "bufferStartTime") - 4000);
         fragment.onInfo(null, 902, 0);
         fragment.onInfo(null, 901, 0);
-        long firstEnd = org.robolectric.util.ReflectionHelpers.getField(fragment, "bufferStartTime");
-        org.robolectric.util.ReflectionHelpers.setField(fragment, "bufferStartTime", firstEnd - 4000);
+        fourSecondsOn.run();
         fragment.onStartSeek();
         fragment.onInfo(null, 902, 0);
         assertFalse(PlayFlowLogger.getInstance().isEnabled());
         fragment.onInfo(null, 901, 0);
+        fourSecondsOn.run();
         fragment.onInfo(null, 902, 0);
         assertTrue(PlayFlowLogger.getInstance().isEnabled());
         fragment.onInfo(null, 901, 0);
         assertFalse(PlayFlowLogger.getInstance().isEnabled());
+        // Buffering again at once after the last one ended is no new stall.
+        fragment.onInfo(null, 902, 0);
+        assertFalse(PlayFlowLogger.getInstance().isEnabled());
+    }
+
+    @Test
+    public void uidJoinsTheQueryOfTheAddressPlayedOnce() {
+        CalmeLiaVideoView view = new CalmeLiaVideoView(RuntimeEnvironment.getApplication());
+        PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication(), view);
+        controller.setUrlAndPlay("http://media.video.example/a.m3u8");
+        controller.playCurrentUrl();
+        assertEquals("http://media.video.example/a.m3u8?uid=" + com.calmelia.tv.logger.util.lifecycle.DeviceInfo.getInstance().getUid(),
+                org.robolectric.util.ReflectionHelpers.getField(view, "url"));
     }
 
     static final class Recorder implements PlayControlCallback {
