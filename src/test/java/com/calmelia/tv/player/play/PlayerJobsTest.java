@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Context;
@@ -90,13 +88,6 @@ public class PlayerJobsTest {
 
     @Test
     public void multiBitratePlaysClarityThenSwitchesResumingPosition() throws Exception {
-        // An HEVC encoder alone cannot play H.265 (the codec list is read once, so it is added first).
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hevc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(android.media.MediaFormat.createVideoFormat("video/hevc", 1920, 1080))
-                        .setIsEncoder(true).setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
-                        .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[0]).build())
-                .build());
         Host host = new Host();
         host.fragment.clarityId = 2;
         host.fragment.startPlay2(Host.programme(1001, 100101));

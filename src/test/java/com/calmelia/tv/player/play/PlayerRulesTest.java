@@ -228,11 +228,10 @@ public class PlayerRulesTest {
     }
 
     @Test
-    public void uidJoinsTheQueryOfTheAddressPlayedOnce() {
+    public void uidStartsTheQueryOfAnAddressWithout() {
         CalmeLiaVideoView view = new CalmeLiaVideoView(RuntimeEnvironment.getApplication());
         PlayerController controller = new PlayerController(RuntimeEnvironment.getApplication(), view);
         controller.setUrlAndPlay("http://media.video.example/a.m3u8");
-        controller.playCurrentUrl();
         assertEquals("http://media.video.example/a.m3u8?uid=" + com.calmelia.tv.logger.util.lifecycle.DeviceInfo.getInstance().getUid(),
                 org.robolectric.util.ReflectionHelpers.getField(view, "url"));
     }

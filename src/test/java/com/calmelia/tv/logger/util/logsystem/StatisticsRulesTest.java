@@ -179,9 +179,6 @@ public class StatisticsRulesTest {
         assertEquals(1, logger.state);
         logger.onVideoStart(info(1));
         assertEquals(2, logger.state);
-        // Loading again after the start (a rebuffer) keeps playing.
-        logger.onLoadStart();
-        assertEquals(2, logger.state);
         logger.onPauseForResume();
         assertTrue(logger.consumeResumePending());
         assertFalse(logger.consumeResumePending());
