@@ -23,7 +23,6 @@ import com.calmelia.tv.logger.util.logsystem.PlayFlowLogger;
 import com.calmelia.tv.logger.util.logsystem.LogService;
 import com.calmelia.tv.player.interfaces.ICalmeLiaPlayerCallback;
 import com.calmelia.tv.player.play.PlayFragment;
-import com.calmelia.tv.player.play.PlayerController;
 import com.calmelia.tv.player.util.play.PlayUtils;
 import com.calmelia.tv.stubs.StandIns;
 
