@@ -47,15 +47,6 @@ public final class DefinitionSettings {
             }
 		    PlayFlowLogger.getInstance().setDefinition(type);
 		}
-		
-		PlayUtils.getPrefInt(context,
-                "play_ratio", 1);
-		
-		PlayUtils.getPrefInt(context,
-                "open_or_close", 1);
-
-		PlayUtils.getPrefInt(context,
-                "player_selected", 0);
 		return definitionSettings;
 	}
 }

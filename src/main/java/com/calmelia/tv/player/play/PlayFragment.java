@@ -948,9 +948,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             if(player.isBuffering()) {
                 return;
             }
-            PlayFlowLogger logger = PlayFlowLogger.getInstance();
-            new VideoPlayInfo(playData, buildLogEntry(), false);
-            logger.onPause();
+            PlayFlowLogger.getInstance().onPause();
         }
     }
     private boolean isComplete;
@@ -1044,9 +1042,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             if(player.isBuffering()) {
                 return;
             }
-            PlayFlowLogger logger = PlayFlowLogger.getInstance();
-            new VideoPlayInfo(playData, buildLogEntry(), false);
-            logger.onLoadStart();
+            PlayFlowLogger.getInstance().onLoadStart();
         }
     }
     @Override

@@ -94,7 +94,6 @@ public final class PlayLoaderFragment extends LoaderFragment {
                     String url = UrlConstants.buildSetListUrl(String.valueOf(playData.getSid()), page,
                             pageSize, owner,
                             String.valueOf(playData.getCid()), sort);
-                    new StringBuilder("LOAD_ALBUM url = ").append(url).toString();
                     return new ResponseLoader(getActivity(), url, (new AlbumListResultType(this)).getType());
 
                 case 20001:// 播放信息
@@ -131,13 +130,11 @@ public final class PlayLoaderFragment extends LoaderFragment {
                             , playData.getCateCode(), "", String.valueOf(playData.getSid()), "",
                             playData.getDuration(), playData.getAreaId(), com.calmelia.tv.logger.util.lifecycle.DeviceInfo.getInstance().getUid(), String.valueOf(playData.getVid()));
                     adurlm = adurlm + "&vu=" + adPassport + "&source=" + adAppVersion + "&wt=" + adurl;
-                    new StringBuilder("adurl = ").append(adurlm).toString();
                     return new AdvertLoader(getActivity(), adurlm, null);
 
                 case 20006:
                     final String deviceName = "ott";
                     String newpurl = UrlConstants.buildPlayInfoV2Url(playData, deviceName);
-                    new StringBuilder("LOAD_NEW_PLAYURL url = ").append(newpurl).toString();
                     return new ResponseLoader(getActivity(), newpurl,
                             (new PlayInfoResultType(this)).getType());
                 default:
@@ -218,7 +215,6 @@ public final class PlayLoaderFragment extends LoaderFragment {
                         }
                     }
                     if (index >= 0) {
-                        new StringBuilder("LOAD_ALBUM index = ").append(index).toString();
                         // video still refers to the matched entry because the loop breaks on the
                         // match. playOrder is then corrected to the real index.
                         PlayUtils.fillPlayData(this.playData, video);

@@ -174,8 +174,6 @@ public final class PlayerController implements
      * 开始播放
      */
     public final void start() {
-    	String test="CalmeLiaPlayer start method";
-    	
         if (playerCore != null) {
             playerCore.start();
             if (callback != null)
@@ -200,7 +198,6 @@ public final class PlayerController implements
      * 播放暂停
      */
     public final void pause() {
-    	String test="CalmeLiaPlayer pause method";
         if (playerCore != null) {
             playerCore.pause();
         }
@@ -241,7 +238,6 @@ public final class PlayerController implements
      */
     public final void seekTo(int msec) {
         if (playerCore != null) {
-        	String test="seekTo";
             playerCore.seekTo(msec);
         }
     }
@@ -267,7 +263,6 @@ public final class PlayerController implements
      * 播放url
      */
     public final void playCurrentUrl() {
-    	String test="CalmeLiaPlayer playCurrentUrl method "+url;
         if (TextUtils.isEmpty(url)) {
             dispatchError(null, 1002, 0);
             return;
@@ -303,7 +298,6 @@ public final class PlayerController implements
         } else {
             url = url + "?fkey=" + fkey;
         }
-        new StringBuilder("playFeeUrl ").append(url).toString();
         playCurrentUrl();
     }
 

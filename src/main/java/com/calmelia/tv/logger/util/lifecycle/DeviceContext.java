@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 
 import com.calmelia.tv.logger.util.device.DeviceUtil;
 import com.calmelia.tv.logger.util.logsystem.bean.UserActionLogItem;
@@ -29,8 +28,6 @@ public final class DeviceContext {
     public static boolean initialized = false;
     /** 收到 LogService 的 servicerunning 广播后为 true */
     public static boolean logReceived = false;
-    /** 最近一次进入前台的时刻 */
-    private static long foregroundSince = 0;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -143,18 +140,7 @@ public final class DeviceContext {
      */
     synchronized void updateForeground(Activity activity, boolean visible) {
         visibleCount = visible ? visibleCount + 1 : Math.max(0, visibleCount - 1);
-        boolean wasForeground = foreground;
         foreground = visibleCount > 0;
-        if (foreground && !wasForeground) {
-            foregroundSince = SystemClock.elapsedRealtime();
-        }
-    }
-
-    /**
-     * 本次进入前台到现在的毫秒数
-     */
-    static long getBackgroundMillis() {
-        return SystemClock.elapsedRealtime() - foregroundSince;
     }
 
     /**
@@ -174,7 +160,6 @@ public final class DeviceContext {
     void notifyScreenState(Activity activity, boolean unlocked) {
         foreground = unlocked;
         if (unlocked) {
-            foregroundSince = SystemClock.elapsedRealtime();
             onAppStartReport(activity, false);
         }
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.calmelia.tv.logger.util.TimerRegistry;
 import com.calmelia.tv.player.util.play.PlayUtils;
 
-// heilbeat : 心跳。 per 1 seconds.
+// heartbeat: 心跳, every second
 final class HeartbeatHandler extends Handler {
     private boolean running = false;
     private PlayFlowLogger owner;
@@ -16,8 +16,8 @@ final class HeartbeatHandler extends Handler {
         this.owner = playFlowLogger;
     }
 
-    final synchronized void setRunning(boolean z) {
-        running = z;
+    final synchronized void setRunning(boolean running) {
+        this.running = running;
     }
 
     final synchronized boolean isRunning() {
@@ -26,60 +26,46 @@ final class HeartbeatHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-
-        String str;
         super.handleMessage(msg);
         int playTime;
-        String str2;
+        String state;
         boolean needMsg = false;
 
         if (!isRunning()) {
-            // remove span all.
+            // drops every pending tick
             removeCallbacksAndMessages(null);
         } else {
-            // set a trigger time to self-check. then it will be called: handleMessageop
+            // ticks again in a second
             sendEmptyMessageDelayed(0, 1000L);
-            // time interval sinnce now after runnning.
-            // playTime is past time
+            // playTime is the time played since the real start, in seconds
             playTime = ((int) (TimerRegistry.getTimer("com.sohu.app.tag.video_play").peekElapsed() / 1000 - (
                             this.owner.playStartSec == -1 ? 0 : this.owner.playStartSec)));
-            // if >0  (*120), make a caltime event . 
-            if (playTime / 120 <= 0 || playTime % 120 != 0) {
-                str2 = "VideoPlayFlow";
-                StringBuilder stringBuilder = new StringBuilder("It's a heartbeat, duration:");
-                stringBuilder.append(playTime);
-            } else {
-                str2 = "VideoPlayFlow";
-                StringBuilder stringBuilder2 = new StringBuilder("It's a heartbeating, duration:");
-                stringBuilder2.append(playTime);
+            // every 120 s of play (not at 0), make a caltime event
+            if (playTime / 120 > 0 && playTime % 120 == 0) {
                 if (this.owner.playLogItem != null && PlayFlowLogger.isReportable(
                                 this.owner.mode, true) && this.owner.state == 2) {
                     this.owner.playLogItem.setMsg("caltime");
                     this.owner.playLogItem.setPlayTime(String.valueOf(playTime));
                     this.owner.playLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
                     PlayUtils.sendLog(this.owner.playLogItem);
-                    StringBuilder stringBuilder3 = new StringBuilder("send caltime, msg:");
-                    stringBuilder3.append(this.owner.playLogItem.getMsg());
                     needMsg = true;
                 }
             }
             if (this.owner.state == 1) {
-                str = "开始加载...";
+                state = "开始加载...";
             } else {
-                str = "videoStart";
+                state = "videoStart";
             }
             if (needMsg) {
-                str = "caltime";
+                state = "caltime";
             }
-            Log.d(str2, str + ", duration:" + playTime);
+            Log.d("VideoPlayFlow", state + ", duration:" + playTime);
         }
     }
 
     final void start() {
         if (!isRunning()) {
             setRunning(true);
-            String str = "startHeart";
-            String tag = "VideoPlayFlow";
             sendEmptyMessage(0);
         }
     }

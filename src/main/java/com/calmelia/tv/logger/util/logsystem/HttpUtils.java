@@ -61,7 +61,6 @@ public final class HttpUtils {
      */
     private static int executeRequest(boolean reportOrFetchFlag,
                                       String url, int offset, NameValuePair[] headers, boolean keepAlive) {
-        long startTime = System.currentTimeMillis();
         int isSuccess = 0;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // Only a positive offset adds a Range parameter; for example, offset 300 gives the value
@@ -73,11 +72,9 @@ public final class HttpUtils {
         // Spaces and other illegal characters are percent-encoded here; if the URL cannot be
         // parsed, the raw string is used.
         String uri = normalizeUrl(url);
-        new StringBuilder("execute, uri:").append(uri).toString();
         HttpResponse httpResponse = null;
         HttpEntity resEntity = null;
         InputStream dataStream = null;
-        String tag = "HttpUtils";
         try {
             HttpEntity reqEntity = new UrlEncodedFormEntity(params);
             HttpUriRequest httpMethod = new HttpGet(uri);
@@ -87,10 +84,6 @@ public final class HttpUtils {
             httpResponse = getClient().execute(httpMethod);
             int resCode = 0;
             resCode = httpResponse.getStatusLine().getStatusCode();
-            new StringBuilder("resCode:").append(resCode).append(", ok:")
-                    .append(HttpStatus.SC_OK).append(
-                    ", pc:" + HttpStatus.SC_PARTIAL_CONTENT).toString();
-            tag = "HttpUtils";
             // Any status other than 200 or 206 is returned as is without reading the body; for
             // example, a 404 returns 404. Its stream is still closed below, which hands the
             // connection back to the pool.
@@ -112,40 +105,24 @@ public final class HttpUtils {
         } catch (ConnectTimeoutException e) {
             // Every failure type maps to -1, so callers cannot tell a timeout from other errors.
             isSuccess = -1;
-            e.toString();
-            tag = "HttpUtils";
         } catch (UnsupportedEncodingException e) {
             isSuccess = -1;
-            e.toString();
-            tag = "HttpUtils";
         } catch (ClientProtocolException e) {
             isSuccess = -1;
-            e.toString();
-            tag = "HttpUtils";
         } catch (IOException e) {
             isSuccess = -1;
-            e.toString();
-            tag = "HttpUtils";
         } catch (Exception e) {
             isSuccess = -1;
-            e.toString();
-            tag = "HttpUtils";
         } finally {
             // This also runs after an exception and after the early status return.
             if (dataStream != null) {
                 try {
                     dataStream.close();
                 } catch (IOException e) {
-                    e.toString();
-                    tag = "HttpUtils";
                 }
             }
         }
 
-        new StringBuilder("execute elapsed ").append(
-                System.currentTimeMillis() - startTime).append(" ms")
-                .toString();
-        tag = "HttpUtils";
         // 0 only when the status was 200 or 206 and the body was read to the end without an
         // exception.
         return isSuccess;

@@ -107,9 +107,6 @@ public class PlayFlowLogger {
             playLogItem.setMsg("playCount");
             playLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
             PlayUtils.sendLog(playLogItem);
-            new StringBuilder("send VV, vid:").append(info.videoId)
-                    .append(", msg:").append(playLogItem.getMsg()).toString();
-            String tag = "VideoPlayFlow";
             if (mode == 0) {
                 PlayQualityLogItem item = buildLogItem(null, "", 0);
                 item.setCode("10");
@@ -117,8 +114,6 @@ public class PlayFlowLogger {
                 PlayUtils.sendLog(item);
             }
         }
-        new StringBuilder("onLogVV, vid:").append(vid).append(",mode:").append(dataType).toString();
-        String tag = "VideoPlayFlow";
     }
 
     /**
@@ -128,9 +123,6 @@ public class PlayFlowLogger {
         if (!isVideoActive()) {
             return;
         }
-        new StringBuilder("onLoad start, state:").append(state).append(", mStateBeforePause:").append(stateBeforePause)
-                .append(", mHasStart :").append(hasStarted).toString();
-        String tag = "VideoPlayFlow";
         // After a pause, loading returns to the saved state and resumes the timer; a rebuffer
         // after the start, with no saved state, keeps the current one. Only a fresh load starts
         // the timer from zero.
@@ -146,8 +138,6 @@ public class PlayFlowLogger {
         // Cleared so that a later onLoadStart does not restore a stale state.
         stateBeforePause = 0;
         ticker.start();
-        new StringBuilder("onLoad start, end:").append(state).toString();
-        String tag2 = "VideoPlayFlow";
     }
 
     public final void onVideoStart(VideoPlayInfo info) {
@@ -156,9 +146,6 @@ public class PlayFlowLogger {
                 return;
             }
             int lastState = state;
-            new StringBuilder("onStart, state:").append(state)
-                    .append(" mHasStart:").append(hasStarted).toString();
-            String tag = "VideoPlayFlow";
             state = 2;
             // Only the first move from loading counts as a real start. For example, 3500 ms
             // elapsed gives playStartSec 3. Later calls only resume the timer and heartbeat.
@@ -172,9 +159,6 @@ public class PlayFlowLogger {
                     playLogItem.setPlayTime(String.valueOf(playStartSec));
                     playLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
                     PlayUtils.sendLog(playLogItem);
-                    new StringBuilder("send realVV, vid:").append(info.videoId)
-                            .append(", msg:").append(playLogItem.getMsg()).toString();
-                    String tag2 = "VideoPlayFlow";
                     if (mode == 0) {
                         // The quality reporter exists only in mode 0 and is created once per
                         // session, at the real start.
@@ -206,8 +190,6 @@ public class PlayFlowLogger {
             return;
         }
         int lastState = state;
-        new StringBuilder("onPause, state:").append(lastState).toString();
-        String tag = "VideoPlayFlow";
         // Pausing works only from loading or playing, so a repeated pause keeps the first saved
         // state.
         if (lastState == 1 || lastState == 2) {
@@ -225,8 +207,6 @@ public class PlayFlowLogger {
         if (!isVideoActive()) {
             return;
         }
-        new StringBuilder("onStop, state:").append(state).toString();
-        String tag = "VideoPlayFlow";
         state = 4;
         ticker.stop();
         long duration = TimerRegistry.getTimer("com.sohu.app.tag.video_play").drainElapsed();
@@ -252,9 +232,6 @@ public class PlayFlowLogger {
             playLogItem.setPlayTime(String.valueOf(playDuration));
             playLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
             PlayUtils.sendLog(playLogItem);
-            new StringBuilder("send play end, vid:").append(info.videoId)
-                    .append(", msg:").append(playLogItem.getMsg()).toString();
-            String tag2 = "VideoPlayFlow";
         }
         // state stays 4 after reset.
         reset();
@@ -308,8 +285,6 @@ public class PlayFlowLogger {
             playLogItem.setPlayTime(String.valueOf(playTime));
             playLogItem.setStartTime(String.valueOf(System.currentTimeMillis()));
             PlayUtils.sendLog(playLogItem);
-            new StringBuilder("send breakoff, msg:").append(playLogItem.getMsg()).toString();
-            String tag = "VideoPlayFlow";
         }
     }
 

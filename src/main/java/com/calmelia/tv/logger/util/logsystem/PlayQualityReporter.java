@@ -65,8 +65,6 @@ final class PlayQualityReporter {
                 if (pending.resultInfo.equals(state.resultInfo)) {
                     bufferNum++;
                     pending.sourceName = state.sourceName;
-                    new StringBuilder("mBufferNum:").append(bufferNum).toString();
-                    String tag = "VideoPlayFlow";
                     return;
                 }
                 if (!pending.isErrorCode()) {

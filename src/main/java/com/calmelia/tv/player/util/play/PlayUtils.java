@@ -86,7 +86,6 @@ public class PlayUtils {
         running = false;
         count++;
         elapsed += sinceStart();
-        TimerRegistry.elapsedRealtime();
     }
 
     /**
@@ -143,7 +142,6 @@ public class PlayUtils {
         mContext.startService(intent);
 
         Log.i("PlayLogSender", "try to send");
-        logItem.toString();
     }
 
     public static String getPrefString(Context context, String key, String defaultValue) {
@@ -307,7 +305,6 @@ public class PlayUtils {
             HttpResponse httpResp = client.execute(httpPost);
             return httpResp;
         } catch (Exception e) {
-            e.toString();
             return null;
         }
     }

@@ -361,11 +361,8 @@ public abstract class LogItem implements Serializable{
             url.append(key).append("=").append(val);
         }
         
-        new StringBuilder("toUrl:").append(url.toString()).toString();
-        url.toString();
-        String statisticsTag ="statistics";
         // The prefix is chosen by mItemType, so every subclass must set it in its constructor.
-        return new StringBuilder(String.valueOf(LogSystemInfo.getReportUrl(mItemType))).append(url.toString()).toString();
+        return LogSystemInfo.getReportUrl(mItemType) + url;
     }
 
     @Override

@@ -58,8 +58,6 @@ public abstract class LogStore {
                         throw new RuntimeException("Parent dir isnot exist");
                     }
                 } catch (Exception exception) {
-                    "can not generate save file".toString();
-                    String str = "Storage";
                 }
                 if (file != null) {
                     writeFile(jsonStr, file,new ItemSaveCallback(this));
@@ -78,17 +76,12 @@ public abstract class LogStore {
     private static String toJson2(List<LogItem> list) {
         Gson gson = new Gson();
         String toJson = gson.toJson(list);
-        new StringBuilder("ret:").append(toJson).toString();
-        String str = "Storage";
         return toJson;
     }
 
     // writes the content; on failure the file is deleted
     private void writeFile(String content, File file, WriteCallback writeCallback) {
         boolean fileFinished;
-        new StringBuilder("saveLog, content:").append(content).toString();
-        new StringBuilder("saveLog, file:").append(file.getAbsolutePath()).toString();
-        
         BufferedWriter writer = null;
         try {
             ensureFile(file);
@@ -104,8 +97,6 @@ public abstract class LogStore {
             }
         } catch (Exception exception) {
             fileFinished = false;
-            exception.toString();
-            String str2 = "Storage";
             try {
                 if (writer != null) {
                     writer.close();
