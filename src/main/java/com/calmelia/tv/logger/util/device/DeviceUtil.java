@@ -11,9 +11,9 @@ public final class DeviceUtil {
 	 */
 	public static String getImei(Context context) {
 		String imei = null;
-		TelephonyManager tmp = (TelephonyManager) context
+		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = tmp.getDeviceId();
+		imei = manager.getDeviceId();
 		return imei;
 	}
 

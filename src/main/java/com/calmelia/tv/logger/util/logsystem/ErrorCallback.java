@@ -12,7 +12,7 @@ final class ErrorCallback implements ErrorListener {
 
 	@Override
 	public final void onError() {
-		// Registered through setFinishListener on every hand-off. Each call counts one failed
+		// Registered through setErrorListener on every hand-off. Each call counts one failed
 		// save.
 		synchronized (service.statistics.lockSavedFail) {
 			service.statistics.savedFail++;

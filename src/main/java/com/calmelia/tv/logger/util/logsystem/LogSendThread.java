@@ -99,13 +99,13 @@ final class LogSendThread extends Thread {
 			}
 
 			List<LogItem> failItems = new ArrayList<LogItem>();
-			for (final LogItem i : items) {
+			for (final LogItem item : items) {
 
-				String url = i.toUrl();
+				String url = item.toUrl();
 				boolean success = service.sendUrl(url);
 				if (!success) {
 					retryCount++;
-					failItems.add(i);
+					failItems.add(item);
 				} else {
 					retryCount = 0;
 					synchronized (service.statistics.lockSent) {

@@ -37,10 +37,10 @@ public class LogService extends Service {
 
 	final List<LogStore> senders = new ArrayList<LogStore>();
 
-	private UaLogStore dbSender;
-	private VpLogStore cacheSender;
-	private PqLogStore fileSender;
-	private UbLogStore memorySender;
+	private UaLogStore userActionStore;
+	private VpLogStore videoPlayStore;
+	private PqLogStore playQualityStore;
+	private UbLogStore userBehaviorStore;
 
 	final HeartbeatListener heartbeatCallback = new HeartbeatCallback(this);
 	final ErrorListener errorCallback = new ErrorCallback(this);
@@ -218,25 +218,25 @@ public class LogService extends Service {
 		if (!senders.isEmpty()) {
 			return;
 		}
-		if (cacheSender == null) {
-			cacheSender = new VpLogStore(1);
-			cacheSender.setDir(getLogDir());
-			senders.add(cacheSender);
+		if (videoPlayStore == null) {
+			videoPlayStore = new VpLogStore(1);
+			videoPlayStore.setDir(getLogDir());
+			senders.add(videoPlayStore);
 		}
-		if (dbSender == null) {
-			dbSender = new UaLogStore(1);
-			dbSender.setDir(getLogDir());
-			senders.add(dbSender);
+		if (userActionStore == null) {
+			userActionStore = new UaLogStore(1);
+			userActionStore.setDir(getLogDir());
+			senders.add(userActionStore);
 		}
-		if (fileSender == null) {
-			fileSender = new PqLogStore(1);
-			fileSender.setDir(getLogDir());
-			senders.add(fileSender);
+		if (playQualityStore == null) {
+			playQualityStore = new PqLogStore(1);
+			playQualityStore.setDir(getLogDir());
+			senders.add(playQualityStore);
 		}
-		if (memorySender == null) {
-			memorySender = new UbLogStore(1);
-			memorySender.setDir(getLogDir());
-			senders.add(memorySender);
+		if (userBehaviorStore == null) {
+			userBehaviorStore = new UbLogStore(1);
+			userBehaviorStore.setDir(getLogDir());
+			senders.add(userBehaviorStore);
 		}
 	}
 
@@ -248,16 +248,16 @@ public class LogService extends Service {
 		initSenders();
 		switch (type) {
 		case 0:
-			return dbSender;
+			return userActionStore;
 
 		case 1:
-			return cacheSender;
+			return videoPlayStore;
 
 		case 2:
-			return fileSender;
+			return playQualityStore;
 
 		case 3:
-			return memorySender;
+			return userBehaviorStore;
 		}
 		return null;
 	}

@@ -362,11 +362,11 @@ public class PlayFlowLogger {
     /**
      * 向播放质量上报对象传递键值数据
      */
-    public final void addExtra(String plogTag, String attributes) {
+    public final void addExtra(String resultInfo, String duration) {
         if (qualityMonitor == null) {
             return;
         }
-        qualityMonitor.putExtra(plogTag, attributes);
+        qualityMonitor.putExtra(resultInfo, duration);
     }
 
     /**
@@ -389,7 +389,7 @@ public class PlayFlowLogger {
                     stallTime = String.valueOf(interval / 1000);
                 }
             }
-            qualityMonitor.reportStall(pendingStall.resultInfo, pendingStall.sourceName, stallTime, true);
+            qualityMonitor.reportStall(pendingStall.resultInfo, pendingStall.duration, stallTime, true);
             qualityMonitor.clear();
             stallStartTime = 0;
         }

@@ -18,9 +18,9 @@ final class PlayQualityReporter {
         started = false;
     }
 
-    final void report(final String msg, String str, String catonTime, boolean z) {
-        final PlayQualityLogItem item = owner.buildLogItem(msg, str, bufferNum);
-        if (z) {
+    final void report(final String resultInfo, String duration, String catonTime, boolean isStall) {
+        final PlayQualityLogItem item = owner.buildLogItem(resultInfo, duration, bufferNum);
+        if (isStall) {
             this.stallCount++;
             if (this.stallCount == 1) {
                 item.setCode("6");
@@ -46,7 +46,7 @@ final class PlayQualityReporter {
     final void stop() {
         // flush the pending buffer event before stopping
         if (pending != null) {
-            report(pending.resultInfo, pending.sourceName, "0", pending.isErrorCode());
+            report(pending.resultInfo, pending.duration, "0", pending.isErrorCode());
         }
         bufferNum = 1;
         stallCount = 0;
@@ -55,28 +55,28 @@ final class PlayQualityReporter {
         owner.setEnabled(false);
     }
 
-    final void putExtra(String msg, String detail) {
+    final void putExtra(String resultInfo, String duration) {
         if (started) {
             QualityState state = new QualityState(owner);
-            state.resultInfo = msg;
-            state.sourceName = detail;
+            state.resultInfo = resultInfo;
+            state.duration = duration;
             if (pending != null) {
                 // same event again: only count it
                 if (pending.resultInfo.equals(state.resultInfo)) {
                     bufferNum++;
-                    pending.sourceName = state.sourceName;
+                    pending.duration = state.duration;
                     return;
                 }
                 if (!pending.isErrorCode()) {
-                    report(pending.resultInfo, pending.sourceName, "0", false);
+                    report(pending.resultInfo, pending.duration, "0", false);
                 }
             }
             pending = state;
         }
     }
 
-    final void reportStall(String msg, String str, String catonTime, boolean z) {
-        report(msg, str, catonTime, true);
+    final void reportStall(String resultInfo, String duration, String catonTime, boolean isStall) {
+        report(resultInfo, duration, catonTime, true);
     }
 
     final void clear() {

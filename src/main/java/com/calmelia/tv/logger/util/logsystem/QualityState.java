@@ -7,7 +7,7 @@ import android.text.TextUtils;
  */
 final class QualityState {
     String resultInfo;
-    String sourceName;
+    String duration;
 
     QualityState(PlayFlowLogger logger) {
     }

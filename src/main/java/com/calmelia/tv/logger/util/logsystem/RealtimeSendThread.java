@@ -48,7 +48,7 @@ final class RealtimeSendThread extends Thread {
 		if (item.needSendByHeartbeat()) {
 			LogStore sender = service.getSender(item.getItemType());
 			sender.setListener(service.heartbeatCallback);
-			sender.setFinishListener(service.errorCallback);
+			sender.setErrorListener(service.errorCallback);
 			sender.addItem(item);
 		}
 	}

@@ -67,21 +67,21 @@ public final class VideoPlayInfo {
         this.screenType = 1;
 
         //---------------  definition  --------------
-        int definition9;
+        int definitionCode;
         if (source == null || source.definition == DefinitionType.FLUENCY) {
-            definition9 = 0;
+            definitionCode = 0;
         } else if (source.definition == DefinitionType.HIGH) {
-            definition9 = 1;
+            definitionCode = 1;
         } else if (source.definition == DefinitionType.SUPER) {
-            definition9 = 21;
+            definitionCode = 21;
         } else if (source.definition == DefinitionType.ORIGINAL) {
-            definition9 = 31;
+            definitionCode = 31;
         } else {
-            definition9 = 0;
+            definitionCode = 0;
         }
         //------------------------------------------------------------------------------------
 
-        this.definition = definition9;
+        this.definition = definitionCode;
         this.playerType = 0;
         this.livePlayType = !playData.isLive() ? 0 : playData.isSingleLive() ? 2 : 1;
         //-------------------------------频道ID ---------------------------------
@@ -133,14 +133,14 @@ public final class VideoPlayInfo {
             return "";
         }
         try {
-            String toLowerCase = streamInfo.url.toLowerCase();
-            if (TextUtils.isEmpty(toLowerCase)) {
+            String lowerUrl = streamInfo.url.toLowerCase();
+            if (TextUtils.isEmpty(lowerUrl)) {
                 return "";
             }
-            if (toLowerCase.contains(".mp4")) {
+            if (lowerUrl.contains(".mp4")) {
                 return "mp4";
             }
-            if (toLowerCase.contains(".m3u8")) {
+            if (lowerUrl.contains(".m3u8")) {
                 return "m3u8";
             }
             return "";

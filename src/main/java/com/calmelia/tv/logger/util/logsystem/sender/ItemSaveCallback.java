@@ -16,8 +16,8 @@ class ItemSaveCallback implements WriteCallback {
             if (store.listener != null) {
                 store.listener.onItemSaved();
             }
-        } else if (store.finishListener != null) {
-            store.finishListener.onError();
+        } else if (store.errorListener != null) {
+            store.errorListener.onError();
         }
     }
 }

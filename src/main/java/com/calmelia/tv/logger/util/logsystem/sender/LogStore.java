@@ -38,7 +38,7 @@ public abstract class LogStore {
             v.addAll(buffer);
             // clear now.
             buffer.clear();
-            String jsonStr = toJson2(v);
+            String jsonStr = toJson(v);
             if (!TextUtils.isEmpty(jsonStr)) {
                 File file = null;
                 try {
@@ -70,10 +70,10 @@ public abstract class LogStore {
     }
 
     public final void writeList(List<LogItem> list, File file) {
-        writeFile(toJson2(list), file, new ListSaveCallback(this));
+        writeFile(toJson(list), file, new ListSaveCallback(this));
     }
 
-    private static String toJson2(List<LogItem> list) {
+    private static String toJson(List<LogItem> list) {
         Gson gson = new Gson();
         String toJson = gson.toJson(list);
         return toJson;
@@ -138,8 +138,8 @@ public abstract class LogStore {
         this.listener = listener;
     }
 
-    ErrorListener finishListener;
-    public final void setFinishListener(ErrorListener finishListener) {
-        this.finishListener = finishListener;
+    ErrorListener errorListener;
+    public final void setErrorListener(ErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 }

@@ -22,13 +22,13 @@ public final class PqLogStore extends LogStore {
         try {
             Gson gson = new Gson();
             FileReader fileReader = new FileReader(file);
-            List<LogItem> localLogItems = null;
+            List<LogItem> list = null;
             try {
-                localLogItems = (List<LogItem>) gson.fromJson(fileReader, new PqItemListType(this).getType());
+                list = (List<LogItem>) gson.fromJson(fileReader, new PqItemListType(this).getType());
             } finally {
                 fileReader.close();
             }
-            return localLogItems;
+            return list;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

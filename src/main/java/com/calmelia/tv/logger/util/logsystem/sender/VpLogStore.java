@@ -17,10 +17,10 @@ public final class VpLogStore extends LogStore {
         try {
             Gson gson = new Gson();
             FileReader fileReader = new FileReader(file);
-            List<LogItem> localLogItems = null;
+            List<LogItem> list = null;
             try {
-                localLogItems = (List<LogItem>) gson.fromJson(fileReader, new VpItemListType(this).getType());
-                return localLogItems;
+                list = (List<LogItem>) gson.fromJson(fileReader, new VpItemListType(this).getType());
+                return list;
             } finally {
                 fileReader.close();
             }
