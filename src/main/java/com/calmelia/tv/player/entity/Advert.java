@@ -92,52 +92,52 @@ public class Advert {
             // string holding one.
             JSONArray oads = new JSONArray(oadData);
             for(int i = 0; i < oads.length(); i++) {
-                Advert bg = convertToAdvert(oads.getJSONArray(i));
+                Advert advert = convertToAdvert(oads.getJSONArray(i));
                 // Malformed entries are skipped instead of failing the whole list.
-                if (bg != null) {
-                    ret.add(bg);
+                if (advert != null) {
+                    ret.add(advert);
                 }
             }
         } else if (data.has("pad")) { //pad banner
-            Advert bg = new Advert();
+            Advert advert = new Advert();
             if (data.has("pad")) {
-                bg.setResUrl(data.getString("pad"));
+                advert.setResUrl(data.getString("pad"));
             }
             if (data.has("padclickurl")) {
-                bg.setClickUrl(data.getString("padclickurl"));
+                advert.setClickUrl(data.getString("padclickurl"));
             }
             if (data.has("padpingback")) {
-                bg.setPinbackUrl(data.getString("padpingback"));
+                advert.setPinbackUrl(data.getString("padpingback"));
             }
-            ret.add(bg);
+            ret.add(advert);
          } else if (data.has("banner")) { //phone banner
-            Advert bg = new Advert();
+            Advert advert = new Advert();
             if (data.has("banner")) {
-                bg.setResUrl(data.getString("banner"));
+                advert.setResUrl(data.getString("banner"));
             }
             if (data.has("bannerclickurl")) {
-                bg.setClickUrl(data.getString("bannerclickurl"));
+                advert.setClickUrl(data.getString("bannerclickurl"));
             }
             if (data.has("bannerpingback")) {
-                bg.setPinbackUrl(data.getString("bannerpingback"));
+                advert.setPinbackUrl(data.getString("bannerpingback"));
             }
-            ret.add(bg);
+            ret.add(advert);
          } else if (data.has("open")) { //open page
-            Advert bg = new Advert();
+            Advert advert = new Advert();
             if (data.has("open")) {
-                bg.setResUrl(data.getString("open"));
+                advert.setResUrl(data.getString("open"));
             }
             if (data.has("openclickurl")) {
-                bg.setClickUrl(data.getString("openclickurl"));
+                advert.setClickUrl(data.getString("openclickurl"));
             }
             if (data.has("openpingback")) {
-                bg.setPinbackUrl(data.getString("openpingback"));
+                advert.setPinbackUrl(data.getString("openpingback"));
             }
             if (data.has("opendelay")) {
                 // Only the open-page form carries a delay, kept as the raw string.
-                bg.setDelayTime(data.getString("opendelay"));
+                advert.setDelayTime(data.getString("opendelay"));
             }
-            ret.add(bg);
+            ret.add(advert);
         }
         return ret;
     }
@@ -149,13 +149,13 @@ public class Advert {
      */
     private final static Advert convertToAdvert(JSONArray array) {
         try {
-            Advert bg = new Advert();
-            bg.setResUrl(array.getString(0));
-            bg.setTimeLength(Integer.valueOf(array.getString(1)));
-            bg.setClickUrl(array.getString(2));
-            bg.setPinbackUrl(array.getString(3));
-            bg.setClickCountUrl(array.getString(6));
-            return bg;
+            Advert advert = new Advert();
+            advert.setResUrl(array.getString(0));
+            advert.setTimeLength(Integer.valueOf(array.getString(1)));
+            advert.setClickUrl(array.getString(2));
+            advert.setPinbackUrl(array.getString(3));
+            advert.setClickCountUrl(array.getString(6));
+            return advert;
         } catch (Exception e) {
             e.printStackTrace();
         }

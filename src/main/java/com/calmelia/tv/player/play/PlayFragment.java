@@ -166,12 +166,12 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	RelativeLayout myview = new RelativeLayout(context);
-    	myview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        myview.setGravity(Gravity.CENTER);
-        myview.setBackgroundColor(Color.BLACK);
+    	RelativeLayout rootView = new RelativeLayout(context);
+    	rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootView.setGravity(Gravity.CENTER);
+        rootView.setBackgroundColor(Color.BLACK);
         playerView = new CalmeLiaVideoView(context);
-        myview.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        rootView.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         playerView.setListeners(this);
         // Reuses an existing controller when the view is recreated, so its state survives; only
         // the view binding is new.
@@ -181,7 +181,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             player.setPlayerCore(this.playerView);
         }
         player.setCallback(this);
-        return myview;
+        return rootView;
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -204,9 +204,9 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             case 20000:
             case 20001:
                 if(data != null) {
-                    Bundle bundle1 = data.getExtras();
-                    if(bundle1 != null) {
-                        playData = (PlayData)bundle1.getSerializable("media_item_info");
+                    Bundle bundle = data.getExtras();
+                    if(bundle != null) {
+                        playData = (PlayData)bundle.getSerializable("media_item_info");
                         player.loadPlayUrl();
                     }
                 }
@@ -251,11 +251,11 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
                 break;
             // 20006 is the multi-bitrate result. The URL list is replaced, not appended to.
             case 20006: // 多码率
-                Bundle close = data.getExtras();
-                if(close != null) {
-                    playInfo = (PlayInfo)close.getSerializable("media_item_info");
+                Bundle bundle = data.getExtras();
+                if(bundle != null) {
+                    playInfo = (PlayInfo)bundle.getSerializable("media_item_info");
                     PlayInfo byID = playInfo;
-                    String fee = "";
+                    String playAddress = "";
                     String uri = "";
                     String uri265 = "";
                     if(playUrls.size() > 0) {
@@ -282,30 +282,30 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
                     if (uri.equals("")) {
                         Log.i("Sohuplayer", "没找到清晰度 = " + clarityId);
                         // 找不到当前清晰度时使用第一个地址
-                        fee = playUrls.get(0).getUrl();
-                        String uri2651 = playUrls.get(0).getUrl_h265();
-                        if (fee.equals("")) {
+                        playAddress = playUrls.get(0).getUrl();
+                        String firstUri265 = playUrls.get(0).getUrl_h265();
+                        if (playAddress.equals("")) {
                             Log.e("Sohuplayer", "多码率地址获取，playNewUrl获取地址为空,不能播放");
                         } else {
-                            if(uri2651 != null && !uri2651.equals("") && isHevcSupported()) {
-                                fee = uri2651;
+                            if(firstUri265 != null && !firstUri265.equals("") && isHevcSupported()) {
+                                playAddress = firstUri265;
                             }
                         }
                     } else {
                         if(uri265 != null && !uri265.equals("") && isHevcSupported()) {
-                            fee = uri265;
+                            playAddress = uri265;
                         }else {
-                            fee = uri;
+                            playAddress = uri;
                         }
                     }
                     // The URL is set without playing first, so playFeeVideo's fallback to
                     // playCurrentUrl uses this URL.
-                    player.setUrlQuiet(fee);
+                    player.setUrlQuiet(playAddress);
 
                     if (isFee()) {
                         playFeeVideo();
                     } else {
-                        player.setUrlAndPlay(fee);
+                        player.setUrlAndPlay(playAddress);
                     }
                 }
                 break;
@@ -1152,7 +1152,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         clarityId = clarityType;
         // Does nothing until a multi-bitrate URL list has been loaded.
         if (playUrls != null && playUrls.size() > 0 && player!=null) {
-            String fee = "";
+            String playAddress = "";
             String uri = "";
             String uri265 = "";
             for (PlayUrl playUrl : playUrls) {
@@ -1167,24 +1167,24 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             if (uri.equals("")) {
                 Log.i("Sohuplayer", "没找到清晰度 = " + clarityId);
                 // 找不到当前清晰度时使用第一个地址
-                fee = playUrls.get(0).getUrl();
-                String uri2651 = playUrls.get(0).getUrl_h265();
-                if (fee.equals("")) {
+                playAddress = playUrls.get(0).getUrl();
+                String firstUri265 = playUrls.get(0).getUrl_h265();
+                if (playAddress.equals("")) {
                     Log.e("Sohuplayer", "多码率地址获取，playNewUrl获取地址为空，不能播放");
                 } else {
-                    if(uri2651 != null && !uri2651.equals("") && isHevcSupported()) {
-                        fee = uri2651;
+                    if(firstUri265 != null && !firstUri265.equals("") && isHevcSupported()) {
+                        playAddress = firstUri265;
                     }
                 }
             } else {
                 if(uri265 != null && !uri265.equals("") && isHevcSupported()) {
-                    fee = uri265;
+                    playAddress = uri265;
                 }else {
-                    fee = uri;
+                    playAddress = uri;
                 }
             }
             
-            player.setUrlQuiet(fee);
+            player.setUrlQuiet(playAddress);
             // The current position becomes the start position, so switching clarity resumes at the
             // same point and starts automatically.
             player.setStartPosition(player.getCurrentPosition());
@@ -1193,7 +1193,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             if (isFee()) {
                 playFeeVideo();
             } else {
-                player.setUrlAndPlay(fee);
+                player.setUrlAndPlay(playAddress);
             }
         }
 

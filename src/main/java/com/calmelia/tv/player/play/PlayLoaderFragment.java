@@ -124,18 +124,18 @@ public final class PlayLoaderFragment extends LoaderFragment {
 
                 case 20004:// 广告
                     String adPassport = playData.getPassport();
-                    String adAppVersion = playData.getChanelId();
-                    String adurl = LogSystemInfo.getNetworkTypeOrUnknown();
-                    String adurlm = UrlConstants.buildMobileUrl(UrlConstants.channel
+                    String adSource = playData.getChanelId();
+                    String networkType = LogSystemInfo.getNetworkTypeOrUnknown();
+                    String adUrl = UrlConstants.buildMobileUrl(UrlConstants.channel
                             , playData.getCateCode(), "", String.valueOf(playData.getSid()), "",
                             playData.getDuration(), playData.getAreaId(), com.calmelia.tv.logger.util.lifecycle.DeviceInfo.getInstance().getUid(), String.valueOf(playData.getVid()));
-                    adurlm = adurlm + "&vu=" + adPassport + "&source=" + adAppVersion + "&wt=" + adurl;
-                    return new AdvertLoader(getActivity(), adurlm, null);
+                    adUrl = adUrl + "&vu=" + adPassport + "&source=" + adSource + "&wt=" + networkType;
+                    return new AdvertLoader(getActivity(), adUrl, null);
 
                 case 20006:
                     final String deviceName = "ott";
-                    String newpurl = UrlConstants.buildPlayInfoV2Url(playData, deviceName);
-                    return new ResponseLoader(getActivity(), newpurl,
+                    String playInfoUrl = UrlConstants.buildPlayInfoV2Url(playData, deviceName);
+                    return new ResponseLoader(getActivity(), playInfoUrl,
                             (new PlayInfoResultType(this)).getType());
                 default:
                     break;
@@ -285,14 +285,14 @@ public final class PlayLoaderFragment extends LoaderFragment {
                 break;
 
             case 20004:
-                List<Advert> alist2 = (List<Advert>) obj;
+                List<Advert> adverts = (List<Advert>) obj;
                 // Only the first advert is used.
-                String pinbackUrl = alist2.get(0).getPinbackUrl();
+                String pinbackUrl = adverts.get(0).getPinbackUrl();
                 // The pinback runs on a background task, so the result below does not wait for it.
                 new PinbackTask(this).execute(pinbackUrl);
-                String headAdUrl = alist2.get(0).getResUrl();
+                String headAdUrl = adverts.get(0).getResUrl();
                 this.playData.setHeadAdUrl(headAdUrl);
-                this.playData.setPlayDoneUrl(alist2.get(0).getClickCountUrl());
+                this.playData.setPlayDoneUrl(adverts.get(0).getClickCountUrl());
                 notifyResult(loader.getId());
                 break;
 
@@ -336,7 +336,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
      */
     @Override
     public final void onIDLoadFinishedErr(
-            int newState, Loader<Map<String, Object>> loader,
+            int type, Loader<Map<String, Object>> loader,
             Map<String, Object> data) {
         // Error mapping: 20000 and 20001 give 0 and reset the album; 20002 gives 20003; 20004
         // gives 20005. Other ids send no callback.
@@ -358,8 +358,8 @@ public final class PlayLoaderFragment extends LoaderFragment {
     }
 
     @Override
-    public final void onIDLoaderReset(Loader<Map<String, Object>> arg0) {
-        super.onIDLoaderReset(arg0);
+    public final void onIDLoaderReset(Loader<Map<String, Object>> loader) {
+        super.onIDLoaderReset(loader);
     }
 
     /**

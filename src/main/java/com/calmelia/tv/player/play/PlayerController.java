@@ -47,7 +47,7 @@ public final class PlayerController implements
 
     private boolean buffering; // buffering标记
 
-    int seeking = 0; // 拖动标记
+    int lastPosition = 0; // 上次查询到的播放位置
 
     boolean playing = false; // 当前是否播放
 
@@ -571,8 +571,8 @@ public final class PlayerController implements
      */
     final void updateState(int state) {
         int position = queryPosition();
-        // seeking still holds the previous poll's position here.
-        boolean stalled = position == seeking;
+        // lastPosition still holds the previous poll's value here.
+        boolean stalled = position == lastPosition;
         if (stalled && playing && !buffering) {
             buffering = true;
             dispatchInfo902();

@@ -26,9 +26,9 @@ final class ProgressCheckTask implements Runnable {
                 this.monitor.errorCount = 0;
                 PlayerController.PROGRESS_INTERVAL = 200;
             }
-            // seeking holds the previous poll's position, so an unchanged value counts as a stall;
+            // lastPosition holds the previous poll's value, so an unchanged value counts as a stall;
             // the sixth stall in a row ends playback once.
-            if (this.monitor.seeking == curPos) {
+            if (this.monitor.lastPosition == curPos) {
                 this.monitor.updateState(0);
                 this.monitor.retryCount++;
                 if (this.monitor.retryCount > 5) {
@@ -43,8 +43,8 @@ final class ProgressCheckTask implements Runnable {
                 this.monitor.retryCount = 0;
                 // A forward step of at most 1000 ms is normal playback; bigger or backward jumps
                 // only update state.
-                if (curPos > this.monitor.seeking
-                        && ((curPos - this.monitor.seeking) <= 1000)) {
+                if (curPos > this.monitor.lastPosition
+                        && ((curPos - this.monitor.lastPosition) <= 1000)) {
                     if (!this.monitor.playing) {
                         LogUtil.e("call onStartPlay");
                         this.monitor.onPlaybackReady();
@@ -56,7 +56,7 @@ final class ProgressCheckTask implements Runnable {
                     this.monitor.updateState(0);
                 }
             }
-            this.monitor.seeking = curPos;
+            this.monitor.lastPosition = curPos;
         }
         if (this.monitor.queryRunning) {
             if (this.monitor.errorCount < this.monitor.maxRetryCount) {

@@ -260,7 +260,7 @@ public class LoaderFragment<D> extends Fragment implements LoadController<D> {
             };
             return;
         }
-        loaderHelper.destroyLoader2(loaderId);
+        loaderHelper.destroyLoader(loaderId);
     }
 
     /**

@@ -191,7 +191,7 @@ public final class LoaderHelper<D> implements LoaderCallbacks<D> {
         if (savedId == loaderID) {
             System.out.println("onLoadCancel loaderID=" + loaderID);
             listener.onLoadCancel(loaderID);
-            destroyLoader2(loaderID);
+            destroyLoader(loaderID);
         }
         final Loader<D> loader;
         if (restarted) {
@@ -208,17 +208,17 @@ public final class LoaderHelper<D> implements LoaderCallbacks<D> {
             loader.startLoading();
         }
         // Registered only when a loader was created, so a null loader leaves no entry.
-        savedId(loaderID);
+        saveId(loaderID);
     }
 
-    private void savedId(final int loaderId) {
+    private void saveId(final int loaderId) {
         if (loaderIds == null) {
             return;
         }
         loaderIds.put("loader_id_" + loaderId, loaderId);
     }
 
-    final void destroyLoader2(final int loaderId) {
+    final void destroyLoader(final int loaderId) {
         loaderManager.destroyLoader(loaderId);
         // Forgetting the ID means the next start with it reports no cancel.
         forgetId(loaderId);

@@ -132,14 +132,14 @@ public class PlayUtils {
         // 补全动态字段
         logItem.fillRealTimeRarams();
         // 调用logsystem模块发送日志
-        Context mContext = DeviceContext.getInstance().getContext();
+        Context context = DeviceContext.getInstance().getContext();
         // Both fill calls above run before the item goes into the Intent, so LogService receives
         // the completed fields.
         Intent intent = new Intent();
-        intent.setClass(mContext, LogService.class);
+        intent.setClass(context, LogService.class);
         intent.setAction("com.sohu.app.logsystem.cmd.log_received");
         intent.putExtra("com.sohu.app.logsystem.param.log_item", logItem);
-        mContext.startService(intent);
+        context.startService(intent);
 
         Log.i("PlayLogSender", "try to send");
     }
@@ -313,12 +313,12 @@ public class PlayUtils {
         return httpGetText(getUrl, 30000, null);
     }
 
-    public static String httpGetText(String v, int timeoutMills, PlayUtils playstate) {
+    public static String httpGetText(String url, int timeoutMills, PlayUtils playstate) {
 
         // On failure this returns an empty string, not null as postForm does.
         String result = "";
         try {
-            HttpGet httpget = new HttpGet(v);
+            HttpGet httpget = new HttpGet(url);
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMills);
             HttpConnectionParams.setSoTimeout(httpParams, timeoutMills);
