@@ -3,7 +3,7 @@ package com.calmelia.tv.player.entity;
 /**
  * Read-only holder. With no setters, fields can be filled only by reflection.
  */
-public class AdvPicUrls$AdvPicUrl {
+public class AdvPicUrl {
 
 	private int id;
 	private int status;
