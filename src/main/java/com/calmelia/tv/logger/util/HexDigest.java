@@ -47,11 +47,10 @@ public final class HexDigest {
                     throw new RuntimeException("");
                 }
                 char[] rc = new char[2];
-                byte c = b;
                 // The byte is sign-extended to int, and the mask drops the extended bits. Example:
                 // 0xAB (-85) gives high nibble 0xA and low nibble 0xB, which produce "ab".
-                rc[0] = hexChars[c >>> 4 & 0xf];
-                rc[1] = hexChars[c & 0xf];
+                rc[0] = hexChars[b >>> 4 & 0xf];
+                rc[1] = hexChars[b & 0xf];
                 md5 = md5 + (new String(rc));
             }
         } catch (NoSuchAlgorithmException e) {

@@ -10,11 +10,9 @@ public final class DeviceUtil {
 	 * SecurityException.
 	 */
 	public static String getImei(Context context) {
-		String imei = null;
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = manager.getDeviceId();
-		return imei;
+		return manager.getDeviceId();
 	}
 
 	public static String getModel() {

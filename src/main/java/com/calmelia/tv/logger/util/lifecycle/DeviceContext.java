@@ -72,7 +72,7 @@ public final class DeviceContext {
 
     private static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // From API 33 an app broadcast receiver must say whether other apps may reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

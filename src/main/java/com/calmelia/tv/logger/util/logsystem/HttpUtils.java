@@ -82,8 +82,7 @@ public final class HttpUtils {
                 httpMethod.setHeader("Connection", "Keep-Alive");
             }
             httpResponse = getClient().execute(httpMethod);
-            int resCode = 0;
-            resCode = httpResponse.getStatusLine().getStatusCode();
+            int resCode = httpResponse.getStatusLine().getStatusCode();
             // Any status other than 200 or 206 is returned as is without reading the body; for
             // example, a 404 returns 404. Its stream is still closed below, which hands the
             // connection back to the pool.

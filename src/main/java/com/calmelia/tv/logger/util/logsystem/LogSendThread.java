@@ -155,4 +155,4 @@ final class LogSendThread extends Thread {
 			}
 		}
 	}
-};
+}

@@ -56,11 +56,9 @@ public class LogService extends Service {
 	}
 
 	final boolean isRunning() {
-		boolean result = false;
 		synchronized (lock) {
-			result = running;
+			return running;
 		}
-		return result;
 	}
 
 	@Override
@@ -205,11 +203,7 @@ public class LogService extends Service {
 	boolean sendUrl(String url) {
 		int ret = HttpUtils.fetch(url, -1, false);
 		// A result of 0 also counts as success. For example, 302 succeeds and 404 fails.
-		boolean success = (ret == 0) || (ret >= 200 && ret < 400);
-		if (!success) {
-			return false;
-		}
-		return true;
+		return (ret == 0) || (ret >= 200 && ret < 400);
 	}
 
 	private void initSenders() {
@@ -247,23 +241,22 @@ public class LogService extends Service {
 	synchronized final LogStore getSender(final int type) {
 		initSenders();
 		switch (type) {
-		case 0:
+		case LogItem.ITEM_TYPE_USER_ACTION:
 			return userActionStore;
 
-		case 1:
+		case LogItem.ITEM_TYPE_VIDEO_PLAY:
 			return videoPlayStore;
 
-		case 2:
+		case LogItem.ITEM_TYPE_PLAY_QUALITY:
 			return playQualityStore;
 
-		case 3:
+		case LogItem.ITEM_TYPE_USER_CILICK_BEHAVIOR:
 			return userBehaviorStore;
 		}
 		return null;
 	}
 
 	final String getLogDir() {
-		String dir = getFilesDir() + File.separator + "logger";
-		return dir;
+		return getFilesDir() + File.separator + "logger";
 	}
 }

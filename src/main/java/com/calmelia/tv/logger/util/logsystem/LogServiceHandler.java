@@ -36,4 +36,4 @@ final class LogServiceHandler extends Handler {
 
 		}
 	}
-};
+}

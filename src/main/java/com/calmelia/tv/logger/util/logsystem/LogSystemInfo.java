@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.calmelia.tv.logger.util.lifecycle.DeviceContext;
+import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
 import com.calmelia.tv.logger.util.network.NetworkUtil;
 
 /**
@@ -33,17 +34,11 @@ public final class LogSystemInfo {
         return "None".equals(name) ? "Unknown" : name;
     }
 
-    private static boolean initialized = false;
-
     public static String getSimStateCode() {
         TelephonyManager manager = (TelephonyManager) DeviceContext.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        // These match TelephonyManager.SIM_STATE_UNKNOWN and SIM_STATE_ABSENT. The result is "-1"
-        // for unknown, "0" for absent, and "1" for every other state.
-        int SIM_STATE_UNKNOWN = 0;
-        int SIM_STATE_ABSENT = 1;
-
-        return (manager.getSimState() == SIM_STATE_UNKNOWN)
-                ? "-1" : (manager.getSimState() == SIM_STATE_ABSENT) ? "0" : "1";
+        // The result is "-1" for unknown, "0" for absent, and "1" for every other state.
+        return (manager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN)
+                ? "-1" : (manager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) ? "0" : "1";
     }
 
 
@@ -75,13 +70,13 @@ public final class LogSystemInfo {
      */
     public static String getReportUrl(int type) {
         switch (type) {
-            case 0:
+            case LogItem.ITEM_TYPE_USER_ACTION:
                 return "http://pv.stats.example/mcc/mc.gif?";
-            case 1:
+            case LogItem.ITEM_TYPE_VIDEO_PLAY:
                 return "http://pv.stats.example/mvv/mvv.gif?";
-            case 2:
+            case LogItem.ITEM_TYPE_PLAY_QUALITY:
                 return "http://qc.stats.example/caton/video/?";
-            case 3:
+            case LogItem.ITEM_TYPE_USER_CILICK_BEHAVIOR:
                 return "http://pv.stats.example/mcc/action.gif?";
         }
         return "";

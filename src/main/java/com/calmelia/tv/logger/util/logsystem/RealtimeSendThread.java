@@ -21,8 +21,8 @@ final class RealtimeSendThread extends Thread {
 		// about 4 s.
 		if (item.needSendRealtime() && service.waitForNetwork()) {
 			final String url = item.toUrl();
-			// items of type 2 get a single attempt, all others up to three
-			if (item.getItemType() != 2) {
+			// play-quality items get a single attempt, all others up to three
+			if (item.getItemType() != LogItem.ITEM_TYPE_PLAY_QUALITY) {
 				for (int i = 0; i < 3; i++) {
 					if (service.sendUrl(url)) {
 						success = true;
@@ -52,4 +52,4 @@ final class RealtimeSendThread extends Thread {
 			sender.addItem(item);
 		}
 	}
-};
+}

@@ -38,12 +38,11 @@ public final class VideoPlayInfo {
         this.videoId = (int) this.playData.getVid();
         //-------------------------- videoType --------------------------
         String cid = String.valueOf(this.playData.getCid());
-        String videoType = TextUtils.isEmpty(cid) ? "vrs" :
+        this.videoType = TextUtils.isEmpty(cid) ? "vrs" :
                         ("9".equals(cid.trim()) || "13".equals(cid.trim())
                                 || "25".equals(cid.trim())
                                 || "1300".equals(cid.trim())) ? "vms" :
                                 "9001".equals(cid.trim()) ? "my" : "vrs";
-        this.videoType = videoType;
         //-------------------------------------------------------------
 
         this.duration = playData.getDuration();

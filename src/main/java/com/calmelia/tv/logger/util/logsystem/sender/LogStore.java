@@ -74,9 +74,7 @@ public abstract class LogStore {
     }
 
     private static String toJson(List<LogItem> list) {
-        Gson gson = new Gson();
-        String toJson = gson.toJson(list);
-        return toJson;
+        return new Gson().toJson(list);
     }
 
     // writes the content; on failure the file is deleted

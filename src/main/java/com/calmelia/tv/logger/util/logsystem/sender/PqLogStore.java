@@ -24,7 +24,7 @@ public final class PqLogStore extends LogStore {
             FileReader fileReader = new FileReader(file);
             List<LogItem> list = null;
             try {
-                list = (List<LogItem>) gson.fromJson(fileReader, new PqItemListType(this).getType());
+                list = gson.fromJson(fileReader, new PqItemListType(this).getType());
             } finally {
                 fileReader.close();
             }

@@ -19,7 +19,7 @@ public final class UaLogStore  extends LogStore {
             FileReader fileReader = new FileReader(file);
             List<LogItem> list = null;
             try {
-                list = (List<LogItem>) gson.fromJson(fileReader, new UaItemListType(this).getType());
+                list = gson.fromJson(fileReader, new UaItemListType(this).getType());
             } finally {
                 fileReader.close();
             }

@@ -25,7 +25,7 @@ public final class UbLogStore extends LogStore {
             List<LogItem> list = null;
             try {
                 fileReader = new FileReader(file);
-                list = (List<LogItem>) gson.fromJson(fileReader, new UbItemListType(this).getType());
+                list = gson.fromJson(fileReader, new UbItemListType(this).getType());
             } catch (Exception e) {
                 // an unreadable file yields null
             } finally {

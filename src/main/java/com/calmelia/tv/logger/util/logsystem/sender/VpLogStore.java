@@ -19,7 +19,7 @@ public final class VpLogStore extends LogStore {
             FileReader fileReader = new FileReader(file);
             List<LogItem> list = null;
             try {
-                list = (List<LogItem>) gson.fromJson(fileReader, new VpItemListType(this).getType());
+                list = gson.fromJson(fileReader, new VpItemListType(this).getType());
                 return list;
             } finally {
                 fileReader.close();
