@@ -14,7 +14,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(MediaPlayer mp) {
         // Both states become 5, so a later surface change cannot restart playback, because
         // SurfaceCallback starts only when the target state is 3.
-        videoView.playState = 5;
+        CalmeLiaVideoView.playState = 5;
         videoView.targetState = 5;
         if (videoView.mediaController != null) {
             videoView.mediaController.hide();

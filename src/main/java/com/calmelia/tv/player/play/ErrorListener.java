@@ -15,7 +15,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
         // Setting both states to -1 cancels any pending start from the prepared or surface
         // callbacks.
-        videoView.playState = -1;
+        CalmeLiaVideoView.playState = -1;
         videoView.targetState = -1;
         if (videoView.mediaController != null) {
             videoView.mediaController.hide();

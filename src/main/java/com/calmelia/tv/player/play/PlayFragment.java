@@ -158,7 +158,7 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         this.context = getActivity();
         // DeviceContext and DeviceInfo are initialised with the application context, not the
         // activity.
-        DeviceContext.init((Context)context.getApplicationContext());
+        DeviceContext.init(context.getApplicationContext());
         DeviceInfo.init(context.getApplicationContext());
         DeviceContext.getInstance().refresh();
         isFirstStart = true;
@@ -254,14 +254,13 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
                 Bundle bundle = data.getExtras();
                 if(bundle != null) {
                     playInfo = (PlayInfo)bundle.getSerializable("media_item_info");
-                    PlayInfo byID = playInfo;
                     String playAddress = "";
                     String uri = "";
                     String uri265 = "";
                     if(playUrls.size() > 0) {
                         playUrls.clear();
                     }
-                    playUrls.addAll(byID.getPlayinfos());
+                    playUrls.addAll(playInfo.getPlayinfos());
                     if (playUrls.size() == 0) {
                         Log.e("Sohuplayer", "获取播放地址列表为空，不能播放");
                         break;
@@ -367,24 +366,22 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         resetPlayState();
         logDefinition(player.getTargetDefinition());
 
-        PlayData data = playData;
         // Pending single-rate loaders are destroyed before requesting multi-bitrate addresses.
         destroyByID(20001);
         destroyByID(20000);
-        if(data == null || data.getSid() == 0) {
+        if(playData == null || playData.getSid() == 0) {
             showErrorView(1002);
         } else {
             // 请求多码率播放地址
-            playDataLoader.startLoad(20006, data);
+            playDataLoader.startLoad(20006, playData);
         }
         handler.sendEmptyMessage(3);
     }
 
     // 是否支持H265
     private static boolean isHevcSupported() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // MediaCodecList's static codec enumeration requires API 16; older devices report no HEVC.
-        if (sdkInt >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int numCodecs = MediaCodecList.getCodecCount();
             for (int i = 0; i < numCodecs; i++) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
@@ -622,12 +619,11 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
                     if((System.currentTimeMillis() - bufferStartTime > 3000)) {
                         setCattonState(true);
                         logPause();
-                        String reprtExtra = "code=4";
                         String position = "";
                         if(player != null) {
                             position = String.valueOf(player.getCurrentPosition() / 1000);
                         }
-                        PlayFlowLogger.getInstance().addExtra(reprtExtra, position);
+                        PlayFlowLogger.getInstance().addExtra("code=4", position);
                         isCatton = true;
                     }
                 }
@@ -716,19 +712,18 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
             showErrorView(1002);
             return "";
         }
-        List list = playDataLoader.getVideoList();
+        List<AlbumVideoListData.AlbumVideoWrapper> list = playDataLoader.getVideoList();
         // Play data is filled from the album list only when a vid is known and no URLs are present
         // yet. The loop does not break, so the last matching entry wins and its index becomes the
         // play order.
         if(list != null && this.playData.getVid() > 0 && this.playData.getUrlmap().size() == 0) {
             for(int j = 0; j < list.size(); ++j) {
-                AlbumVideoListData.AlbumVideoWrapper wrapper = (AlbumVideoListData.AlbumVideoWrapper) list.get(j);
+                AlbumVideoListData.AlbumVideoWrapper wrapper = list.get(j);
                 if(wrapper != null && wrapper.getMap() != null) {
                     AlbumVideo video = wrapper.getMap();
                     if(this.playData.getVid() == video.getVid()) {
-                        int playOrder = j;
                         PlayUtils.fillPlayData(this.playData, video);
-                        this.playData.setPlayOrder(playOrder);
+                        this.playData.setPlayOrder(j);
                         this.playData.setVcount(list.size());
                     }
                 }
@@ -740,13 +735,12 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         // because the reload result arrives later through onActivityResult.
         if(retryCount < 5 && TextUtils.isEmpty(url)) {
             retryCount++;
-            PlayData data = playData;
             destroyByID(20001);
             destroyByID(20000);
-            if(data == null || data.getSid() == 0) {
+            if(playData == null || playData.getSid() == 0) {
                 showErrorView(1002);
             } else {
-                playDataLoader.startLoad(20000, data);
+                playDataLoader.startLoad(20000, playData);
             }
         } else {
             if(TextUtils.isEmpty(url)) {
@@ -864,7 +858,6 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
     private boolean playEpisode(int playIndex, boolean needPlay) {
         if(playData != null) {
             int vcount = playData.getVcount();
-            PlayData newdata = playData;
             // Switching needs more than one episode and an index in [0, vcount). The same PlayData
             // object is reused: start time and the four file sizes are zeroed so no values from
             // the previous episode remain.
@@ -872,14 +865,14 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
                 AlbumVideo video = playDataLoader.getAlbumVideo(playIndex);
                 if(video != null) {
                     logStop(false);
-                    PlayUtils.fillPlayData(newdata, video);
-                    newdata.setStartTime(0);
-                    newdata.setPlayOrder(playIndex);
-                    newdata.setFile_size_high(0);
-                    newdata.setFile_size_nor(0);
-                    newdata.setFile_size_ori(0);
-                    newdata.setFile_size_super(0);
-                    startPlay(newdata);
+                    PlayUtils.fillPlayData(playData, video);
+                    playData.setStartTime(0);
+                    playData.setPlayOrder(playIndex);
+                    playData.setFile_size_high(0);
+                    playData.setFile_size_nor(0);
+                    playData.setFile_size_ori(0);
+                    playData.setFile_size_super(0);
+                    startPlay(playData);
                     return true;
                 }
             }
@@ -907,28 +900,16 @@ public class PlayFragment extends LoaderFragment implements PlayerLogListener, P
         if(playData != null && player != null) {
             // 来源：1 已下载视频，2 本地文件或上传视频，0 其他
             int source = 0;
-            PlayData data = playData;
-            if(data != null) {
-                // Source 1 is a downloaded single-file URL; source 2 is a local-file URL or an
-                // uploaded video. The logged type equals the source.
-                if(!TextUtils.isEmpty(data.getUrl(UrlType.URL_FLUENCY_MPEG4_SINGLE_DOWNLOADED))) {
-                    source = 1;
-                } else if(!TextUtils.isEmpty(data.getUrl(UrlType.URL_FLUENCY_SYSPLAYER_SUPPORT_LOCAL_FILE)) 
-                        || !TextUtils.isEmpty(data.getUrl(UrlType.URL_FLUENCY_SOHUPLAYER_SUPPORT_LOCAL_FILE)) 
-                        || data.isFromUpload()) {
-                    source = 2;
-                }
+            // Source 1 is a downloaded single-file URL; source 2 is a local-file URL or an
+            // uploaded video. The logged type is the source.
+            if(!TextUtils.isEmpty(playData.getUrl(UrlType.URL_FLUENCY_MPEG4_SINGLE_DOWNLOADED))) {
+                source = 1;
+            } else if(!TextUtils.isEmpty(playData.getUrl(UrlType.URL_FLUENCY_SYSPLAYER_SUPPORT_LOCAL_FILE)) 
+                    || !TextUtils.isEmpty(playData.getUrl(UrlType.URL_FLUENCY_SOHUPLAYER_SUPPORT_LOCAL_FILE)) 
+                    || playData.isFromUpload()) {
+                source = 2;
             }
-            int type = 0;
-            switch(source) {
-            case 1:
-            	type = 1;
-                break;
-            case 2:
-                type = 2;
-                break;
-            }
-            PlayFlowLogger.getInstance().onPlayCount(new VideoPlayInfo(playData, buildLogEntry(), false), type);
+            PlayFlowLogger.getInstance().onPlayCount(new VideoPlayInfo(playData, buildLogEntry(), false), source);
         }
     }
     private void logStart() {

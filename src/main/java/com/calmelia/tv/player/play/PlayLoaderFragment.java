@@ -1,5 +1,6 @@
 package com.calmelia.tv.player.play;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.entity.UrlType;
 import com.calmelia.tv.logger.util.HexDigest;
+import com.calmelia.tv.logger.util.lifecycle.DeviceInfo;
 import com.calmelia.tv.logger.util.logsystem.LogSystemInfo;
 import com.calmelia.tv.player.entity.Advert;
 import com.calmelia.tv.player.entity.AlbumVideo;
@@ -128,7 +130,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
                     String networkType = LogSystemInfo.getNetworkTypeOrUnknown();
                     String adUrl = UrlConstants.buildMobileUrl(UrlConstants.channel
                             , playData.getCateCode(), "", String.valueOf(playData.getSid()), "",
-                            playData.getDuration(), playData.getAreaId(), com.calmelia.tv.logger.util.lifecycle.DeviceInfo.getInstance().getUid(), String.valueOf(playData.getVid()));
+                            playData.getDuration(), playData.getAreaId(), DeviceInfo.getInstance().getUid(), String.valueOf(playData.getVid()));
                     adUrl = adUrl + "&vu=" + adPassport + "&source=" + adSource + "&wt=" + networkType;
                     return new AdvertLoader(getActivity(), adUrl, null);
 
@@ -159,9 +161,9 @@ public final class PlayLoaderFragment extends LoaderFragment {
                 // returns fewer videos than its stated count.
                 if (null == alist || null == alist.getVideos() || alist.getVideos().size() == 0) {
                     resetAlbumState();
-                    // Result code 0 with no Intent is how every failure here is reported to the
+                    // RESULT_CANCELED with no Intent is how every failure here is reported to the
                     // target fragment.
-                    getTargetFragment().onActivityResult(getTargetRequestCode(), 0, null);
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
                     return;
                 }
                 videoList.addAll(alist.getVideos());
@@ -193,7 +195,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
                     } catch (Exception e) {
                         // 若抛出异常显然专辑列表有问题
                         resetAlbumState();
-                        getTargetFragment().onActivityResult(getTargetRequestCode(), 0, null);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
                         return;
                     }
                 }
@@ -226,7 +228,7 @@ public final class PlayLoaderFragment extends LoaderFragment {
 
                 // 判断无结果
                 resetAlbumState();
-                getTargetFragment().onActivityResult(getTargetRequestCode(), 0, null);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
                 break;
 
             case 20001:// 视频地址信息
@@ -338,13 +340,13 @@ public final class PlayLoaderFragment extends LoaderFragment {
     public final void onIDLoadFinishedErr(
             int type, Loader<Map<String, Object>> loader,
             Map<String, Object> data) {
-        // Error mapping: 20000 and 20001 give 0 and reset the album; 20002 gives 20003; 20004
-        // gives 20005. Other ids send no callback.
+        // Error mapping: 20000 and 20001 give RESULT_CANCELED and reset the album; 20002 gives
+        // 20003; 20004 gives 20005. Other ids send no callback.
         switch (loader.getId()) {
             case 20000:// 专辑错误
             case 20001:// url地址错误
                 resetAlbumState();
-                getTargetFragment().onActivityResult(getTargetRequestCode(), 0, null);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
                 break;
             case 20002:// 付费内容错误
                 getTargetFragment().onActivityResult(getTargetRequestCode(), 20003, null);

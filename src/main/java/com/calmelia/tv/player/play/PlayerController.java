@@ -323,10 +323,9 @@ public final class PlayerController implements
                 definition = DefinitionType.ORIGINAL;
             }
         }
-        DefinitionType currentDefinition = definition;
         // Without a callback, the url becomes empty. The method then returns after logging, with
         // no error dispatched.
-        url = callback != null ? callback.getCurrentDefinitionUrl(currentDefinition) : "";
+        url = callback != null ? callback.getCurrentDefinitionUrl(definition) : "";
         if (TextUtils.isEmpty(url)) {
             Log.e("sohuPlayer", "查询播放地址为空");
             return;

@@ -12,7 +12,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(MediaPlayer mp) {
         // The prepared state (2) is set before any listener runs, so listeners already see it.
-        videoView.playState = 2;
+        CalmeLiaVideoView.playState = 2;
 
         if (videoView.preparedListener != null) {
             videoView.preparedListener.onPrepared(videoView.mediaPlayer);

@@ -13,9 +13,7 @@ final class ProgressCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        /**
-         * monitor progress
-         */
+        // monitor progress
         if (this.monitor.playerCore != null &&
                 CalmeLiaVideoView.playState == 3) {
             int curPos = this.monitor.queryPosition();

@@ -1,6 +1,7 @@
 package com.calmelia.tv.player.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -32,13 +33,12 @@ public final class SimpleToast {
         if (this.view == null) {
             throw new RuntimeException("setView must have been called");
         }
-        final ToastWindow tn = this.window;
-        tn.nextView = this.view;
-        tn.duration = this.duration;
+        window.nextView = this.view;
+        window.duration = this.duration;
         // Attaching happens later on the handler's thread, not inside this call.
-        tn.handler.post(tn.showRunnable);
+        window.handler.post(window.showRunnable);
         // hide again after 1.5s for a short toast, 3s for a long one
-        tn.handler.sendEmptyMessageDelayed(0, tn.duration == Toast.LENGTH_SHORT ? 1500 : 3000);
+        window.handler.sendEmptyMessageDelayed(0, window.duration == Toast.LENGTH_SHORT ? 1500 : 3000);
     }
 
     private static TextView textView;
@@ -57,8 +57,8 @@ public final class SimpleToast {
         // A static field, so each makeText call replaces the text view kept from the previous
         // toast.
         textView = new TextView(context);
-        textView.setBackgroundColor(0xff000000);
-        textView.setTextColor(0xffffffff);
+        textView.setBackgroundColor(Color.BLACK);
+        textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setText(text);
         textView.setTextSize(46);

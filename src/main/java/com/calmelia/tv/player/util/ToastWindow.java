@@ -28,7 +28,7 @@ final class ToastWindow {
         }
     };
 
-    private final android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
+    private final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
     /**
      * Created with the no-argument Handler constructor, so the thread that builds the toast must
@@ -44,7 +44,6 @@ final class ToastWindow {
 
     @SuppressWarnings("deprecation")
     ToastWindow() {
-        final WindowManager.LayoutParams params = this.params;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The window takes no focus or touches, so input still reaches the window below; the

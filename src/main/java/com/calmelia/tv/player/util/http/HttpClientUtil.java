@@ -6,6 +6,7 @@ import com.calmelia.tv.player.util.play.PlayUtils;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -44,7 +45,7 @@ public final class HttpClientUtil {
         }
         try {
             HttpResponse response = client.execute(get);
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return "";
             }
             return EntityUtils.toString(response.getEntity(), "UTF-8");

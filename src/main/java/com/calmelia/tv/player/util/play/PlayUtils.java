@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -273,7 +274,7 @@ public class PlayUtils {
         // failure returns null. The form is sent as UTF-8, but the reply is read as GBK.
         HttpResponse httpResp = executePost(postUrl, param, 30000);
         try {
-            if (httpResp != null && httpResp.getStatusLine().getStatusCode() == 200) {
+            if (httpResp != null && httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 entityStr = EntityUtils.toString(httpResp.getEntity(), "GBK");
             }
         } catch (android.net.ParseException e) {
@@ -302,8 +303,7 @@ public class PlayUtils {
             HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMills);
             HttpConnectionParams.setSoTimeout(httpParams, timeoutMills);
             DefaultHttpClient client = HttpClientUtil.getClient(httpParams);
-            HttpResponse httpResp = client.execute(httpPost);
-            return httpResp;
+            return client.execute(httpPost);
         } catch (Exception e) {
             return null;
         }
