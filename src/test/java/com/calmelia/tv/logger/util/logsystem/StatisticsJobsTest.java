@@ -2,20 +2,17 @@ package com.calmelia.tv.logger.util.logsystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.calmelia.tv.Host;
 import com.calmelia.tv.logger.entity.DefinitionType;
-import com.calmelia.tv.logger.entity.PlayData;
 import com.calmelia.tv.logger.util.lifecycle.DeviceContext;
 import com.calmelia.tv.logger.util.lifecycle.DeviceInfo;
 import com.calmelia.tv.logger.util.lifecycle.LogReceiver;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.calmelia.tv.Host;
-import com.calmelia.tv.logger.entity.DefinitionType;
 import com.calmelia.tv.logger.util.lifecycle.DeviceContext;
 import com.calmelia.tv.logger.util.logsystem.bean.LogItem;
 import com.calmelia.tv.logger.util.logsystem.bean.PlayQualityLogItem;
@@ -17,7 +16,6 @@ import com.calmelia.tv.logger.util.logsystem.bean.UserActionLogItem;
 import com.calmelia.tv.logger.util.logsystem.bean.UserBehaviorStatisticsItem;
 import com.calmelia.tv.logger.util.logsystem.bean.VideoPlayLogItem;
 import com.calmelia.tv.logger.util.logsystem.sender.LogStore;
-import com.calmelia.tv.stubs.StandIns;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsRulesTest {
