@@ -45,15 +45,15 @@ public enum UrlType {
 
 	private StreamType streamType;
 	private VideoFileType videoFileType;
-	private DefinitionType newDefinitionType;
+	private DefinitionType definitionType;
 
 	/**
 	 * Arguments run definition, stream, file type. Each constant fixes one such triple, and two
 	 * constants may share a definition and stream, differing only in file type.
 	 */
-	private UrlType(DefinitionType newDefinitionType, StreamType streamType, VideoFileType videoFileType) {
+	private UrlType(DefinitionType definitionType, StreamType streamType, VideoFileType videoFileType) {
 		this.streamType = streamType;
-		this.newDefinitionType = newDefinitionType;
+		this.definitionType = definitionType;
 		this.videoFileType = videoFileType;
 	}
 
@@ -66,7 +66,7 @@ public enum UrlType {
 	}
 
 	public final DefinitionType getDefinitionType() {
-		return newDefinitionType;
+		return definitionType;
 	}
 
 	public final VideoFileType getVideoFileType() {
